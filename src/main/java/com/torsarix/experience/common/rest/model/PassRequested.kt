@@ -1,0 +1,5 @@
+package com.torsarix.experience.common.rest.model
+
+data class PassRequested(
+    val accessPassType: AccessPassType
+)

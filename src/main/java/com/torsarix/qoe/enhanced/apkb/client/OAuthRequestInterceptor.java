@@ -1,0 +1,78 @@
+package com.torsarix.qoe.enhanced.apkb.client;
+
+import android.util.Log;
+
+import com.torsarix.qoe.enhanced.apkb.model.ApiToken;
+import com.torsarix.qoe.enhanced.util.FonLog;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Puts a Bearer token on each request, obtaining one if none is stored. On a 401 it refreshes, or
+ * logs in again, and retries once.
+ */
+public class OAuthRequestInterceptor implements Interceptor {
+
+    private ApkbApiManager apkbApiManager;
+
+    public OAuthRequestInterceptor(ApkbApiManager apkbApiManager) {
+        this.apkbApiManager = apkbApiManager;
+    }
+
+    /**
+     * Returns null when no token can be obtained or an IOException occurs.
+     */
+    @Override
+    public Response intercept(Chain chain) {
+        try {
+            Request.Builder builder = chain.request().newBuilder();
+
+            ApiToken apiToken = apkbApiManager.loadToken();
+            if (apiToken == null) {
+                FonLog.i("OAuthRequestInterceptor", "Token is null");
+                apiToken = apkbApiManager.getToken();
+            }
+            if (apiToken != null) {
+                FonLog.i("TOKEN", "Access token available");
+                builder.header("Authorization", "Bearer " + apiToken.getAccessToken());
+
+                Response response = chain.proceed(builder.build());
+                // Only one retry is made, and a second 401 is returned as it is.
+                if (response.code() == 401) {
+                    apiToken = apkbApiManager.refreshToken();
+                    if (apiToken == null) {
+                        Log.e("QoeOAuth", "Refresh token is null");
+                        apiToken = apkbApiManager.getToken();
+                    }
+
+                    // Re-sends the request that got the 401, with the Authorization header
+                    // replaced by the new token.
+                    Response retryResponse = chain.proceed(response.request().newBuilder()
+                            .header("Authorization", "Bearer " + apiToken.getAccessToken())
+                            .build());
+
+                    return retryResponse;
+                }
+
+                return response;
+            }
+        } catch (IOException e) {
+            FonLog.e("OAuthRequestInterceptor", "intercept Exception", e);
+        }
+        return null;
+    }
+
+    /**
+     * Inner non-static class, so each instance needs an enclosing OAuthRequestInterceptor.
+     */
+    public class TokenException extends IOException {
+        public TokenException(String msg) {
+            super(msg);
+        }
+    }
+
+}
