@@ -36,7 +36,7 @@ import com.torsarix.qoe.enhanced.receiver.ConnectivityChangeReceiver;
 import com.torsarix.qoe.enhanced.util.FonLog;
 import com.torsarix.qoe.enhanced.util.InitializeChecker;
 import com.torsarix.qoe.enhanced.util.NetworkUtils;
-import com.torsarix.qoe.enhanced.util.UrlFormatUtil;
+import com.torsarix.connectivity.android.util.UrlFormatUtil;
 import com.torsarix.qoe.vehicle.VehicleModeDatasource;
 import com.torsarix.qoe.whitelist.WhitelistRepository;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;

@@ -69,7 +69,7 @@ import com.torsarix.sdk.model.TypeQoe;
 import com.torsarix.sdk.model.UserCredential;
 import com.torsarix.sdk.model.mapper.QoeModeMapper;
 import com.torsarix.sdk.model.mapper.UserCredentialMapper;
-import com.torsarix.sdk.util.Check;
+import com.torsarix.connectivity.android.util.api.Check;
 import com.torsarix.sdk.util.EventAttributeUtil;
 import com.torsarix.sdk.util.FirehoseUtil;
 import com.torsarix.sdk.util.SimSubscriptionUtil;

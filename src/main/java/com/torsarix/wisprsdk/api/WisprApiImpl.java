@@ -122,9 +122,9 @@ public class WisprApiImpl implements WisprApi {
             final WisprSessionConfig wisprSessionConfig = new WisprSessionConfig(context, mWisprSDKListener);
             new WisprLoginTask(wisprSessionConfig.context,
                     userCredential,
-                    wisprSessionConfig.config,
+                    wisprSessionConfig.sdkListener,
                     callback)
-                    .execute(networkInfo, false);
+                    .checkInternetAccess(networkInfo, false);
         } else {
             FonLog.printError(LOG_CLASS, LOG_TAG, ExceptionErrors.NEEDS_INSTANTIATION.toString());
         }
@@ -151,17 +151,17 @@ public class WisprApiImpl implements WisprApi {
             // Logoff URLs are keyed by SSID. A null SSID or an SSID with no entry leads to
             // WISPR_LOGOFF_URL_NOT_FOUND.
             if (networkInfo.getSSID() != null) {
-                wisprLogoffUrl = (String) wisprLogoffTask.config.getLogoffUrl().get(networkInfo.getSSID());
+                wisprLogoffUrl = (String) wisprLogoffTask.datasource.getLogoffUrl().get(networkInfo.getSSID());
             }
 
             // Start logoff request.
             if (wisprLogoffUrl != null) {
                 AndroidConnectivityAPI.performWisprRequestOnWifi(wisprLogoffUrl,
-                        WisprSessionConfig.getRequestParameters(),
+                        WisprSessionConfig.getHeaders(),
                         true,
                         new WisprLogoffRequestCallback(wisprLogoffTask, callback));
             } else {
-                FonLog.printError(WisprLogoffTask.TAG, "WISPR_LOGOFF", ExceptionErrors.WISPR_LOGOFF_URL_NOT_FOUND.toString());
+                FonLog.printError(WisprLogoffTask.LOG_CLASS, "WISPR_LOGOFF", ExceptionErrors.WISPR_LOGOFF_URL_NOT_FOUND.toString());
                 // This failure is reported on the calling thread before logoff returns.
                 callback.onFailure(new WisprLogoffException(ExceptionErrors.WISPR_LOGOFF_URL_NOT_FOUND.toString()));
             }

@@ -13,7 +13,6 @@ import com.torsarix.connectivity.android.util.api.StringUtils;
 import com.torsarix.connectivity.android.util.log.FonLog;
 import com.torsarix.wisprsdk.callback.WisprLoginResultCallback;
 import com.torsarix.wisprsdk.enums.WisprCodes;
-import com.torsarix.wisprsdk.enums.WisprConstants;
 import com.torsarix.wisprsdk.exception.WisprLoginException;
 import com.torsarix.wisprsdk.model.UserCredential;
 
@@ -31,7 +30,7 @@ import org.xml.sax.SAXException;
  */
 public final class WisprLoginTask {
 
-    final static Class LOG_CLASS = WisprLogoffTask.class;
+    final static Class LOG_CLASS = WisprLoginTask.class;
 
     private Context context;
     private UserCredential credential;
@@ -134,7 +133,7 @@ public final class WisprLoginTask {
         // The bundle takes the handler's value as is, which may be null or empty. The per-SSID
         // stored value above already has the fallback applied.
         bundle.setLogoffUrl(wisprXmlHandler.getLogoffUrl());
-        resultCallback.onResult(new WisprResult(responseCode, responseCode, wisprResult, ""));
+        resultCallback.onResult(new WisprResult(responseCode, wisprResult, fonResponseCode, ""));
         resultCallback.onAlreadyConnected();
     }
 
@@ -180,7 +179,7 @@ public final class WisprLoginTask {
 
                 // A zero Delay skips polling, and handleResponse then reports AUTH_PENDING as an
                 // exception.
-                if (phaseTwoWisprHandler.getResponseCode() == WisprConstants.WISPR_RESPONSE_CODE_AUTH_PENDING.toInt() && phaseTwoWisprHandler.getDelay() != 0) {
+                if (phaseTwoWisprHandler.getResponseCode() == WisprCodes.WISPR_RESPONSE_CODE_AUTH_PENDING.toInt() && phaseTwoWisprHandler.getDelay() != 0) {
                     int waitTime = phaseTwoWisprHandler.getDelay();
                     FonLog.printDebug(LOG_CLASS, "WISPR_LOGIN", "Delay tag found, waiting " + waitTime + " seconds");
 
@@ -360,7 +359,7 @@ public final class WisprLoginTask {
 
                             // AUTH_PENDING after the POST switches to polling the LoginResultsURL
                             // instead of finishing here.
-                            if (wisprXmlLoginResults.getResponseCode() == WisprConstants.WISPR_RESPONSE_CODE_AUTH_PENDING.toInt()) {
+                            if (wisprXmlLoginResults.getResponseCode() == WisprCodes.WISPR_RESPONSE_CODE_AUTH_PENDING.toInt()) {
                                 // A fresh handler parsed from the same body is what gets passed
                                 // into polling.
                                 WisprXmlHandler phaseTwoWisprSecondParse = new WisprXmlHandler();

@@ -3,7 +3,6 @@ package com.torsarix.wisprsdk.wispr;
 import com.torsarix.connectivity.android.util.api.StringUtils;
 import com.torsarix.connectivity.android.util.log.FonLog;
 import com.torsarix.wisprsdk.enums.WisprCodes;
-import com.torsarix.wisprsdk.enums.WisprConstants;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
@@ -200,7 +199,7 @@ public class WisprXmlHandler extends DefaultHandler {
 	public final int getResponseCode() {
 
 		// Defaults to login failed when the response code cannot be parsed.
-		int value = WisprConstants.WISPR_RESPONSE_CODE_LOGIN_FAILED.toInt();
+		int value = WisprCodes.WISPR_RESPONSE_CODE_LOGIN_FAILED.toInt();
 		try {
 			// Trimmed because whitespace that follows the element's closing tag lands in this
 			// buffer too.
@@ -209,7 +208,7 @@ public class WisprXmlHandler extends DefaultHandler {
 			value = Integer.parseInt(s);
 		} catch (NumberFormatException e) {
 			FonLog.printError(LOG_CLASS,LOG_TAG,e.toString(),e);
-			value = WisprConstants.WISPR_RESPONSE_CODE_LOGIN_FAILED.toInt();
+			value = WisprCodes.WISPR_RESPONSE_CODE_LOGIN_FAILED.toInt();
 		}
 		return value;
 	}

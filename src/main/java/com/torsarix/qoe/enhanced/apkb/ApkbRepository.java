@@ -12,7 +12,7 @@ import com.torsarix.qoe.enhanced.event.AmazonEventManager;
 import com.torsarix.qoe.enhanced.event.Attribute;
 import com.torsarix.qoe.enhanced.event.Event;
 import com.torsarix.qoe.enhanced.util.FonLog;
-import com.torsarix.qoe.enhanced.util.HttpUtils;
+import com.torsarix.connectivity.android.util.HttpUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -1,14 +1,17 @@
-package com.torsarix.provisioningsdk.model;
+package com.torsarix.wisprsdk.model;
 
 /**
- * Deprecated holder of a username, password and hotspot name.
+ * Holder of a username, password and hotspot name: the credential of a WISPr login.
  */
-@Deprecated
 public class UserCredential {
 
     private String username;
     private String password;
     private String hsp;
+
+    public UserCredential(String username, String password) {
+        this(username, password, null);
+    }
 
     /**
      * The hotspot argument is stored in the hsp field.

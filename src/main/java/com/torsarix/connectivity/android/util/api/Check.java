@@ -1,4 +1,4 @@
-package com.torsarix.sdk.util;
+package com.torsarix.connectivity.android.util.api;
 
 @SuppressWarnings("WeakerAccess")
 public class Check {

@@ -10,11 +10,11 @@ import com.torsarix.wisprsdk.exception.WisprLogoffException;
  * Callback for a logoff request. Any completed response counts as success, whatever its status or
  * body. Only transport errors reach onFailure, with the exception text formatted into the message.
  */
-public final class WisprLogoffTask$1 implements HttpResponse.Callback {
+public final class WisprLogoffRequestCallback implements HttpResponse.Callback {
     final WisprLogoffTask logoffTask;
     final WisprLogoffResultCallback callback;
 
-    public WisprLogoffTask$1(WisprLogoffTask logoffTask, WisprLogoffResultCallback callback) {
+    public WisprLogoffRequestCallback(WisprLogoffTask logoffTask, WisprLogoffResultCallback callback) {
         this.logoffTask = logoffTask;
         this.callback = callback;
     }

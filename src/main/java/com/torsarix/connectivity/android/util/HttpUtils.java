@@ -1,9 +1,12 @@
-package com.torsarix.qoe.enhanced.util;
+package com.torsarix.connectivity.android.util;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
+
+import com.torsarix.connectivity.android.util.api.DeviceUtils;
+import com.torsarix.connectivity.android.util.log.FonLog;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -37,7 +40,7 @@ public class HttpUtils {
 
                 result.append(key).append("=").append(value);
             } catch (UnsupportedEncodingException e) {
-                FonLog.e(HttpUtils.class.getName(), "GET POST DATA STRING Exception parsing key and values of post data", e);
+                FonLog.printError(HttpUtils.class, "GET POST DATA STRING", "Exception parsing key and values of post data", e);
             }
         }
 

@@ -1,9 +1,9 @@
-package com.torsarix.provisioningsdk.model;
+package com.torsarix.connectivity.android.model;
 
 /**
  * EAP inner authentication methods, each with a numeric id and a text value.
  */
-public enum InnerMethod {
+public enum InnerMethodPasspoint {
     NONE(0, ""),
     PAP(1, "PAP"),
     MSCHAP(2, "MSCHAP"),
@@ -13,7 +13,7 @@ public enum InnerMethod {
     private final int innerMethodId;
     private final String innerMethodValue;
 
-    InnerMethod(int id, String description) {
+    InnerMethodPasspoint(int id, String description) {
         innerMethodId = id;
         innerMethodValue = description;
     }
@@ -22,8 +22,8 @@ public enum InnerMethod {
      * Matching ignores case, so "mschapv2" gives MSCHAPV2 and "" gives NONE. Unmatched text,
      * including null, throws IllegalArgumentException.
      */
-    public static InnerMethod fromString(String text) {
-        for (InnerMethod method : InnerMethod.values()) {
+    public static InnerMethodPasspoint fromServerInnerMethod(String text) {
+        for (InnerMethodPasspoint method : InnerMethodPasspoint.values()) {
             if (method.innerMethodValue.equalsIgnoreCase(text)) {
                 return method;
             }

@@ -1,4 +1,4 @@
-package com.torsarix.qoe.enhanced.util;
+package com.torsarix.connectivity.android.util;
 
 public class UrlFormatUtil {
     private UrlFormatUtil() {
