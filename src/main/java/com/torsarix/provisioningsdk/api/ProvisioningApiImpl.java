@@ -605,7 +605,7 @@ public class ProvisioningApiImpl implements ProvisioningApi {
                 // Old VNPs are read before the delete so PasspointProvisioner can compare them
                 // with the new list.
                 List<Vnp> vnpListOld = sharedPreferencesManager.loadVnps();
-                List<Vnp> vnpListNew = HspClient.getVnps(mBuilder.clientHsp);
+                List<Vnp> vnpListNew = HspClient.getHspVnps2(mBuilder.clientHsp);
                 sharedPreferencesManager.deleteVnps();
                 sharedPreferencesManager.saveVnps(vnpListNew);
                 PasspointProvisioner passpointProvisioner = new PasspointProvisioner(mBuilder.clientUsername, mBuilder.clientPassword, vnpListOld, vnpListNew);
@@ -619,7 +619,7 @@ public class ProvisioningApiImpl implements ProvisioningApi {
                 passpointProvisioner.savePasspoints();
                 // The HSP is fetched and saved after the passpoints, and onSuccess fires only once
                 // all of these steps have finished.
-                Hsp hsp = HspClient.getHsp(mBuilder.clientHsp);
+                Hsp hsp = HspClient.getHsp2(mBuilder.clientHsp);
                 sharedPreferencesManager.deleteHsp();
                 sharedPreferencesManager.saveHsp(hsp);
                 callback.onSuccess();
