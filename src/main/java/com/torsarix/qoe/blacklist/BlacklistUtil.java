@@ -1,6 +1,6 @@
 package com.torsarix.qoe.blacklist;
 
-import com.torsarix.qoe.enhanced.util.DeviceUtils;
+import com.torsarix.connectivity.android.util.api.DeviceUtils;
 
 public class BlacklistUtil {
     private static final int SECONDS_TO_BLACKLIST_LOWER_THAN_OREO = 600;

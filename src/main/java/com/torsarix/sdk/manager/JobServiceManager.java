@@ -9,7 +9,7 @@ import com.firebase.jobdispatcher.JobService;
 import com.firebase.jobdispatcher.Trigger;
 import com.torsarix.sdk.job.DeleteBlacklistedJobService;
 import com.torsarix.sdk.util.BlacklistUtil;
-import com.torsarix.sdk.util.StringUtil;
+import com.torsarix.qoe.enhanced.util.StringUtil;
 
 public class JobServiceManager {
 

@@ -1,4 +1,4 @@
-package com.torsarix.sdk.util;
+package com.torsarix.qoe.enhanced.util;
 
 import java.util.Random;
 
@@ -18,5 +18,15 @@ public class StringUtil {
             salt.append(textChars.charAt(index));
         }
         return salt.toString();
+    }
+
+    /**
+     * Android quotes the SSID of a named network: "\"Cafe\"" gives "Cafe". Null stays null.
+     */
+    public static String getSSID(String ssid) {
+        if (ssid != null && ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
+            return ssid.substring(1, ssid.length() - 1);
+        }
+        return ssid;
     }
 }
