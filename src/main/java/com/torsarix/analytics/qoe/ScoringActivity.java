@@ -162,7 +162,7 @@ public class ScoringActivity extends Activity implements PassiveScanListener {
 
 		if(wifiModel != null) {
 
-			List<QoeScanResult> qoeScanResultList =  wifiModel.getQoeScanResults();
+			List<? extends QoeScanResult> qoeScanResultList =  wifiModel.getQoeScanResults();
 			for( QoeScanResult qoeScanResult : qoeScanResultList ){
 				TableRow tr = new TableRow(this);
 
