@@ -45,7 +45,7 @@ public class DatabaseUtil {
     private static synchronized <T> int deleteMultipleItems(Class<T> tClass, long limit_id) {
         int deletedItemCount = 0;
         try {
-            deletedItemCount = SugarRecord.deleteAll(tClass, "", Long.toString(limit_id));
+            deletedItemCount = SugarRecord.deleteAll(tClass, "id <= ?", Long.toString(limit_id));
         } catch (Exception ex) {
             FonLog.e(TAG, "Exception in deleteMultipleItems "+ex, ex);
         }

@@ -1,0 +1,309 @@
+package com.torsarix.analytics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.telephony.CellInfo;
+import android.telephony.TelephonyManager;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.torsarix.analytics.common.utils.DatabaseUtil;
+import com.torsarix.analytics.geolocation.LoggerActivity;
+import com.torsarix.analytics.geolocation.rest.json.models.GeosubmitModel;
+import com.torsarix.analytics.geolocation.submitjob.SubmitJobService;
+import com.torsarix.analytics.job.wifiscan.WifiScanJobService;
+import com.torsarix.analytics.qoe.ScoringActivity;
+import com.torsarix.analytics.qoe.managers.AverageSignalStrengthManager;
+import com.torsarix.analytics.qoe.models.cellular.LteModel;
+import com.torsarix.apkb.analytics_api.exception.NotInitializedException;
+import com.torsarix.apkb.analytics_api.models.CellNetwork;
+import com.torsarix.apkb.analytics_api.models.ConfigurationCallback;
+import com.torsarix.apkb.analytics_api.models.Initialization;
+import com.torsarix.apkb.analytics_api.models.PassiveScan;
+import com.torsarix.apkb.analytics_api.models.QoeScanResult;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.CellIdentityLteBuilder;
+import org.robolectric.shadows.CellInfoLteBuilder;
+import org.robolectric.shadows.CellSignalStrengthLteBuilder;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import stubs.servers.AwsEndpointRedirect;
+import stubs.servers.AwsServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AnalyticsManagerTest {
+
+    static final String POOL = "eu-west-1:5d3c1a0e-7b1f-4c55-9e2a-2f6a3c1d9b70";
+    static final String BUCKET = "torsarix-config";
+    static final String PATH = "analytics/";
+
+    AwsServer aws;
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        aws = new AwsServer(0).start();
+        System.setProperty(AwsEndpointRedirect.PROPERTY, aws.endpoint());
+        aws.addIdentityPool(POOL);
+        aws.putObject(BUCKET, PATH + app.getPackageName(), "{\"version\":7,\"enabled\":1}");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(AwsEndpointRedirect.PROPERTY);
+        aws.stop();
+    }
+
+    /** Runs initialize and waits for its callback: null on success, else the error. */
+    static NotInitializedException initialize(Initialization initialization) throws InterruptedException {
+        final NotInitializedException[] error = {null};
+        final CountDownLatch done = new CountDownLatch(1);
+        AnalyticsManager.getInstance().initialize(initialization, new ConfigurationCallback() {
+            @Override
+            public void onSuccess() {
+                done.countDown();
+            }
+
+            @Override
+            public void onError(NotInitializedException e) {
+                error[0] = e;
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        return error[0];
+    }
+
+    Initialization initialization(String cognitoId) {
+        return new Initialization(app, cognitoId, BUCKET, PATH, "http://127.0.0.1/generate_204", 60000, 30000);
+    }
+
+    static ScanResult ap(String ssid, String bssid, int frequency, int level) {
+        ScanResult result = new ScanResult();
+        result.SSID = ssid;
+        result.BSSID = bssid;
+        result.frequency = frequency;
+        result.level = level;
+        result.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        result.timestamp = SystemClock.elapsedRealtime() * 1000;
+        return result;
+    }
+
+    /** Robolectric's Wi-Fi scan results and a registered LTE cell. */
+    void radio() {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Arrays.asList(ap("Fon WiFi", "c4:71:30:20:d6:d5", 2437, -45),
+                ap("Neighbour", "00:18:84:d0:ad:6d", 2462, -60), ap("Same channel", "58:6d:8f:e0:a0:d5", 2437, -70),
+                ap("Five", "10:fe:ed:89:2e:f2", 5180, -65)));
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+        shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(telephony).setAllCellInfo(Collections.<CellInfo>singletonList(CellInfoLteBuilder.newBuilder().setRegistered(true)
+                .setCellIdentity(CellIdentityLteBuilder.newBuilder().setCi(4711).setMcc("214").setMnc("07").setTac(321).build())
+                .setCellSignalStrength(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-95).build()).build()));
+    }
+
+    /** The alarm the JobDispatcher stand-in keeps for a job of this service, or null. */
+    ScheduledAlarm alarm(Class<?> service) {
+        for (ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if (service.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
+    void runJob(Class<? extends Service> service) {
+        Robolectric.buildService(service, shadowOf(alarm(service).operation).getSavedIntent()).create().startCommand(0, 1);
+    }
+
+    static void wifiConnected(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Waits (at most 20 s) for another thread's work to show. */
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400 && !condition.call(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+
+    @Test
+    public void initializeStoresTheConfigurationFromS3() throws Exception {
+        assertEquals(null, initialize(initialization(POOL)));
+        assertEquals(7, DatabaseUtil.getAwsConfigModel().version);
+        assertEquals(1, DatabaseUtil.getAwsConfigModel().enabled);
+    }
+
+    @Test
+    public void startSchedulesTheWifiScanJobWhoseRunMakesThePassiveScan() throws Exception {
+        assertNull(initialize(initialization(POOL)));
+        radio();
+        AnalyticsManager.getInstance().start();
+        assertTrue(AnalyticsManager.getInstance().isRunning());
+
+        runJob(WifiScanJobService.class);
+        PassiveScan scan = AnalyticsManager.getInstance().getPassiveScan();
+        List<? extends QoeScanResult> results = scan.getWifiModel().getQoeScanResults();
+        assertEquals(4, results.size());
+        assertEquals(2, scan.getWifiModel().getSpectrogram().get(2437).getCounter());
+        for (int i = 0; i < results.size(); i++) {
+            QoeScanResult result = results.get(i);
+            assertTrue(result.toString(), result.getMcs() > 0);
+            assertEquals(AverageSignalStrengthManager.getInstance().getAverageWifiRssi(result.getOriginalScanResult())
+                    - result.getAdjacentChannelInterference(), result.getCinr());
+            assertTrue(i == 0 || results.get(i - 1).getScore() >= result.getScore());
+        }
+        CellNetwork cell = scan.getCellNetwork();
+        assertTrue(cell instanceof LteModel);
+        assertEquals(4711, cell.getCellId());
+        assertEquals(214, cell.getMcc());
+        assertEquals(85, cell.getRanQuality());
+        assertEquals(95, cell.getScore());
+
+        AnalyticsManager.getInstance().stop();
+        assertFalse(AnalyticsManager.getInstance().isRunning());
+        assertNull(alarm(WifiScanJobService.class));
+    }
+
+    @Test
+    public void scansBecomeReportsThatTheSubmitJobSendsToS3OnceTwentyAreReady() throws Exception {
+        assertNull(initialize(initialization(POOL)));
+        radio();
+        wifiConnected(app);
+        AnalyticsManager.getInstance().start();
+        for (int i = 0; i < 19; i++) {
+            runJob(WifiScanJobService.class);
+        }
+        assertEquals(19, DatabaseUtil.getReportCount());
+        GeosubmitModel report = new Gson().fromJson(DatabaseUtil.getReports(1).get(0).jsonGeosubmitModel, GeosubmitModel.class);
+        assertEquals("7", report.configVersion);
+        assertEquals(4, report.wifiAccessPoints.size());
+        assertEquals(4711, report.cellNetwork.cellId);
+        assertTrue(DatabaseUtil.getStateInfo().wifiScanTime > 0);
+
+        runJob(SubmitJobService.class);
+        assertEquals(1, aws.keys(BUCKET).size());
+        runJob(WifiScanJobService.class);
+        runJob(SubmitJobService.class);
+        await(() -> DatabaseUtil.getStateInfo().reportCountSubmitted == 20);
+        assertEquals(0, DatabaseUtil.getReportCount());
+        List<String> keys = aws.keys(BUCKET);
+        assertEquals(2, keys.size());
+        String reports = aws.getObject(BUCKET, keys.get(1));
+        assertTrue(keys.get(1), keys.get(1).startsWith(PATH + "reports/eu-west-1:"));
+        assertEquals(20, reports.split("\n").length);
+        AnalyticsManager.getInstance().stop();
+    }
+
+    @Test
+    public void anInitializationMissingAFieldFailsWithItsName() throws Exception {
+        assertEquals("CognitoId cannot be null", initialize(initialization(null)).getMessage());
+        Initialization noBucket = initialization(POOL);
+        noBucket.setS3ConfigBucket("");
+        assertEquals("S3ConfigBucket cannot be empty", initialize(noBucket).getMessage());
+    }
+
+    @Test
+    public void aMissingConfigurationFailsAndAFreshOneIsNotFetchedAgain() throws Exception {
+        Initialization other = initialization(POOL);
+        other.setS3AnalyticsPath("elsewhere/");
+        assertEquals("NoSuchKey", initialize(other).getMessage());
+        assertNull(DatabaseUtil.getAwsConfigModel());
+
+        assertNull(initialize(initialization(POOL)));
+        aws.putObject(BUCKET, PATH + app.getPackageName(), "{\"version\":8,\"enabled\":1}");
+        assertNull(initialize(initialization(POOL)));
+        assertEquals(7, DatabaseUtil.getAwsConfigModel().version);
+    }
+
+    @Test
+    public void aDisabledConfigurationKeepsTheLibraryStopped() throws Exception {
+        aws.putObject(BUCKET, PATH + app.getPackageName(), "{\"version\":9,\"enabled\":0}");
+        assertNull(initialize(initialization(POOL)));
+        AnalyticsManager.getInstance().start();
+        assertFalse(AnalyticsManager.getInstance().isRunning());
+        assertNull(alarm(WifiScanJobService.class));
+    }
+
+    @Test
+    public void loggerActivityShowsCountersAndLogAndItsMenuOpensTheScoring() throws Exception {
+        assertNull(initialize(initialization(POOL)));
+        radio();
+        wifiConnected(app);
+        AnalyticsManager.getInstance().start();
+        runJob(WifiScanJobService.class);
+        Intent intent = new Intent(app, LoggerActivity.class).putExtra(LoggerActivity.EXTRA_COGNITO_ID, POOL);
+        LoggerActivity logger = Robolectric.buildActivity(LoggerActivity.class, intent).setup().get();
+        assertEquals("1", text(logger, R.id.ready_report_number_textview));
+        assertEquals("0", text(logger, R.id.sent_report_number_textview));
+        assertEquals("19 required", text(logger, R.id.auto_update_status_report));
+
+        logger.findViewById(R.id.send_reports_button).performClick();
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return text(logger, R.id.sent_report_number_textview).equals("1");
+        });
+        assertEquals("0", text(logger, R.id.ready_report_number_textview));
+        assertTrue(text(logger, R.id.log_textView), text(logger, R.id.log_textView).endsWith("1 reports submitted\n"));
+
+        shadowOf(logger).clickMenuItem(R.id.action_settings_5);
+        Intent next = shadowOf(logger).getNextStartedActivity();
+        ActivityController<ScoringActivity> scoring = Robolectric.buildActivity(ScoringActivity.class, next).setup();
+        runJob(WifiScanJobService.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        TableLayout wifi = scoring.get().findViewById(R.id.wifi_scoretable);
+        assertEquals(5, wifi.getChildCount());
+        assertEquals("Neighbour", ((TextView) ((TableRow) wifi.getChildAt(1)).getChildAt(0)).getText());
+        TableRow cell = (TableRow) ((TableLayout) scoring.get().findViewById(R.id.cell_scoretable)).getChildAt(1);
+        assertEquals("LTE", ((TextView) cell.getChildAt(0)).getText());
+        assertEquals("4711", ((TextView) cell.getChildAt(1)).getText());
+        scoring.pause().stop().destroy();
+        AnalyticsManager.getInstance().stop();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
