@@ -5,10 +5,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -39,7 +36,7 @@ import java.util.regex.Pattern;
  * temporary credentials. Unknown pools and identities: ResourceNotFoundException.</li>
  * <li>S3 (virtual-host or path style): GetObject and PutObject by bucket and key, signed with
  * credentials given out above (else 403 InvalidAccessKeyId); ETag is the content's MD5; NoSuchBucket,
- * NoSuchKey; HeadBucket answers the region (us-east-1). Buckets come into being with {@link #putObject}; aws-chunked uploads are decoded.</li>
+ * NoSuchKey; HeadBucket answers the region (us-east-1). Buckets come into being with {@link #putObject}.</li>
  * </ul>
  * Another JSON service (e.g. Firehose) is one more case in {@link #json}.
  */
@@ -181,9 +178,6 @@ public class AwsServer {
             send(exchange, objects.containsKey(key) || key.isEmpty() ? 200 : 404, new byte[0]);
         } else if ("PUT".equals(method)) {
             byte[] content = CaptivePortalServer.readAll(exchange.getRequestBody());
-            if ("STREAMING-AWS4-HMAC-SHA256-PAYLOAD".equals(exchange.getRequestHeaders().getFirst("x-amz-content-sha256"))) {
-                content = unchunk(content);
-            }
             objects.put(key, content);
             exchange.getResponseHeaders().add("ETag", etag(content));
             send(exchange, 200, new byte[0]);
@@ -199,27 +193,6 @@ public class AwsServer {
             sendXml(exchange, 404, "NoSuchKey", "The specified key does not exist.", bucket, key);
         } else {
             sendXml(exchange, 405, "MethodNotAllowed", "The specified method is not allowed against this resource.", bucket, key);
-        }
-    }
-
-    /** aws-chunked: "hex-size;chunk-signature=...\r\n" data "\r\n", up to a chunk of size 0. */
-    private static byte[] unchunk(byte[] body) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        InputStream in = new ByteArrayInputStream(body);
-        while (true) {
-            StringBuilder header = new StringBuilder();
-            int c;
-            while ((c = in.read()) != '\n' && c != -1) {
-                header.append((char) c);
-            }
-            int size = Integer.parseInt(header.toString().split(";")[0].trim(), 16);
-            if (size == 0) {
-                return out.toByteArray();
-            }
-            byte[] chunk = new byte[size];
-            int read = in.read(chunk);
-            out.write(chunk, 0, read);
-            in.skip(2);
         }
     }
 

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
@@ -32,12 +35,15 @@ import com.torsarix.analytics.job.wifiscan.WifiScanJobService;
 import com.torsarix.analytics.qoe.ScoringActivity;
 import com.torsarix.analytics.qoe.managers.AverageSignalStrengthManager;
 import com.torsarix.analytics.qoe.models.cellular.LteModel;
+import com.torsarix.analytics.qoe.services.ActivityRecognitionService;
 import com.torsarix.apkb.analytics_api.exception.NotInitializedException;
 import com.torsarix.apkb.analytics_api.models.CellNetwork;
 import com.torsarix.apkb.analytics_api.models.ConfigurationCallback;
 import com.torsarix.apkb.analytics_api.models.Initialization;
 import com.torsarix.apkb.analytics_api.models.PassiveScan;
 import com.torsarix.apkb.analytics_api.models.QoeScanResult;
+import com.google.android.gms.location.ActivityRecognitionResult;
+import com.google.android.gms.location.DetectedActivity;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -55,6 +61,7 @@ import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -87,7 +94,10 @@ public class AnalyticsManagerTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        if (AnalyticsManager.getInstance().isRunning()) {
+            AnalyticsManager.getInstance().stop();
+        }
         System.clearProperty(AwsEndpointRedirect.PROPERTY);
         aws.stop();
     }
@@ -171,7 +181,7 @@ public class AnalyticsManagerTest {
 
     @Test
     public void initializeStoresTheConfigurationFromS3() throws Exception {
-        assertEquals(null, initialize(initialization(POOL)));
+        assertNull(initialize(initialization(POOL)));
         assertEquals(7, DatabaseUtil.getAwsConfigModel().version);
         assertEquals(1, DatabaseUtil.getAwsConfigModel().enabled);
     }
@@ -213,6 +223,15 @@ public class AnalyticsManagerTest {
         radio();
         wifiConnected(app);
         AnalyticsManager.getInstance().start();
+        Robolectric.buildIntentService(ActivityRecognitionService.class, new Intent().putExtra(
+                "com.google.android.location.internal.EXTRA_ACTIVITY_RESULT", new ActivityRecognitionResult(
+                        new ArrayList<>(Arrays.asList(new DetectedActivity(DetectedActivity.WALKING, 80))), 1000L, 1000L))).handleIntent();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location location = new Location(LocationManager.PASSIVE_PROVIDER);
+        location.setLatitude(43.3272566);
+        location.setTime(1461580077393L);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, location);
         for (int i = 0; i < 19; i++) {
             runJob(WifiScanJobService.class);
         }
@@ -221,6 +240,9 @@ public class AnalyticsManagerTest {
         assertEquals("7", report.configVersion);
         assertEquals(4, report.wifiAccessPoints.size());
         assertEquals(4711, report.cellNetwork.cellId);
+        assertEquals(Integer.valueOf(80), report.activities.confidences.get(DetectedActivity.WALKING));
+        assertEquals(43.3272566, report.position.latitude, 0);
+        assertEquals(1461580077393L, DatabaseUtil.getStateInfo().locationUpdateTime);
         assertTrue(DatabaseUtil.getStateInfo().wifiScanTime > 0);
 
         runJob(SubmitJobService.class);
@@ -234,7 +256,6 @@ public class AnalyticsManagerTest {
         String reports = aws.getObject(BUCKET, keys.get(1));
         assertTrue(keys.get(1), keys.get(1).startsWith(PATH + "reports/eu-west-1:"));
         assertEquals(20, reports.split("\n").length);
-        AnalyticsManager.getInstance().stop();
     }
 
     @Test
@@ -300,7 +321,6 @@ public class AnalyticsManagerTest {
         assertEquals("LTE", ((TextView) cell.getChildAt(0)).getText());
         assertEquals("4711", ((TextView) cell.getChildAt(1)).getText());
         scoring.pause().stop().destroy();
-        AnalyticsManager.getInstance().stop();
     }
 
     static String text(Activity activity, int id) {
