@@ -183,7 +183,8 @@ public class ConnectionChecker {
 
                     try {
                         URL url = new URL(internetCheckUrl);
-                        URL publicIpURL = new URL(PUBLIC_IP_TEST_URL);
+                        // The setting torsarix.performance.checkip.url points the lookup at another host.
+                        URL publicIpURL = new URL(System.getProperty("torsarix.performance.checkip.url", PUBLIC_IP_TEST_URL));
 
                         // dnsTime covers only resolving the check URL's host through InetAddress,
                         // not through the bound network.
