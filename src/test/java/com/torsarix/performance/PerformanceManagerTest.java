@@ -31,14 +31,18 @@ import com.torsarix.performance.job.postponedcheck.PostponedCheckJobManager;
 import com.torsarix.performance.job.postponedcheck.PostponedCheckJobService;
 import com.torsarix.performance.managers.DataTutorManager;
 import com.torsarix.performance.managers.PerformanceManager;
+import com.torsarix.performance.models.ActiveTestResultImpl;
 import com.torsarix.performance.models.AwsConfigModel;
 import com.torsarix.performance.models.DataReport;
 import com.torsarix.performance.models.PerformanceModelImpl;
 import com.torsarix.performance.models.SessionReportImpl;
 import com.torsarix.performance.models.WifiStateImpl;
+import com.torsarix.performance.receivers.ConnectivityChangeReceiver;
 import com.torsarix.performance.receivers.PerceivedSpeedAlarmReceiver;
+import com.torsarix.performance.receivers.WifiSupplicantStateChangeReceiver;
 import com.torsarix.performance.receivers.datatutor.DataTutorAlarm;
 import com.torsarix.performance.rest.SubmissionService;
+import com.torsarix.performance.utils.GeneralTools;
 import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
@@ -91,6 +95,9 @@ public class PerformanceManagerTest {
         clear(CheckConditionJobManager.class, "instance");
         clear(PostponedCheckJobManager.class, "instance", "dispatcher");
         clear(SubmissionService.class, "instance");
+        set(WifiSupplicantStateChangeReceiver.class, "lastCompletedBssid", "unknown");
+        set(WifiSupplicantStateChangeReceiver.class, "lastCompleted", false);
+        WifiSupplicantStateChangeReceiver.clearStates();
         manager = (PerformanceManager) PerformanceManager.getInstance();
         portal = new CaptivePortalServer(0).start();
         checkIp = new CheckIpServer(0).start();
@@ -148,12 +155,177 @@ public class PerformanceManagerTest {
         assertTrue(manager.getPreviousSessionReports("02:00:00:00:00:99").isEmpty());
     }
 
+    @Test
+    public void activeTestOnAnOpenNetworkStoresAnInternetResultWithThePublicIp() throws Exception {
+        start(portal.checkUrl());
+        portal.addAccount("ana", "secret");
+        post(portal.baseUrl() + "/login", "UserName=ana&Password=secret");
+        ActiveTestResultImpl result = activeTestOfNewSession();
+        assertEquals(204, result.getResponseCode());
+        assertTrue(result.hasInternet());
+        assertFalse(result.isCaptive());
+        assertEquals(portal.checkUrl(), result.getUrl());
+        assertEquals("127.0.0.1\n", result.getPublicIpAddress());
+        assertNull(alarmIntent(PostponedCheckJobService.class));
+    }
+
+    @Test
+    public void redirectedActiveTestIsPostponedAndTheCheckStoresACaptiveResult() throws Exception {
+        start(portal.checkUrl());
+        connectWifi(BSSID);
+        supplicant(SupplicantState.COMPLETED);
+        await(() -> current() != null);
+        networkAvailable();
+        await(() -> alarmIntent(PostponedCheckJobService.class) != null);
+        assertNull(current().getActiveTestResult());
+
+        Robolectric.buildService(PostponedCheckJobService.class, alarmIntent(PostponedCheckJobService.class))
+                .create().startCommand(0, 1);
+        ActiveTestResult result = awaitActiveTest();
+        assertEquals(302, result.getResponseCode());
+        assertTrue(result.hasRedirect());
+        assertTrue(result.isCaptive());
+        assertEquals(portal.baseUrl() + "/portal", result.getUrl());
+    }
+
+    @Test
+    public void activeTestWithoutAnswerStoresNoConnectivityAndBlacklistsTheBssid() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        start("http://127.0.0.1:" + closedPort + "/generate_204");
+        ActiveTestResultImpl result = activeTestOfNewSession();
+        assertEquals(520, result.getResponseCode());
+        assertFalse(result.hasInternet());
+        assertFalse(result.isResponsive());
+        assertEquals("", result.getPublicIpAddress());
+        await(() -> !DataBaseHelper.getWifiStates().isEmpty());
+        WifiStateImpl blacklisted = DataBaseHelper.getWifiStates().get(0);
+        assertEquals("BLACKLIST", blacklisted.getState());
+        assertEquals(BSSID, blacklisted.getBssid());
+    }
+
+    @Test
+    public void startArmsTheAlarmJobAndReceiverAndStopUndoesThem() throws Exception {
+        start(portal.checkUrl());
+        assertNotNull(alarmIntent(PerceivedSpeedAlarmReceiver.class));
+        Intent job = alarmIntent(CheckConditionJobService.class);
+        assertEquals(COGNITO_ID, job.getBundleExtra("com.firebase.jobdispatcher.EXTRAS")
+                .getString(CheckConditionJobManager.EXTRA_COGNITO_ID));
+        assertTrue(connectivityReceiverRegistered());
+
+        manager.stop();
+        assertFalse(manager.isRunning());
+        assertNull(alarmIntent(CheckConditionJobService.class));
+        assertFalse(connectivityReceiverRegistered());
+        // The perceived-speed alarm does not arm itself again once the library is stopped.
+        shadowOf(alarmManager()).fireAlarm(alarm(PerceivedSpeedAlarmReceiver.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(200);
+        assertNull(alarmIntent(PerceivedSpeedAlarmReceiver.class));
+    }
+
+    @Test
+    public void dataTutorStoresTheDailyTrafficFromItsAlarm() throws Exception {
+        start(portal.checkUrl());
+        ShadowTrafficStats.setTotalRxBytes(5_000_000);
+        ShadowTrafficStats.setTotalTxBytes(1_000_000);
+        ShadowTrafficStats.setMobileRxBytes(400_000);
+        ShadowTrafficStats.setMobileTxBytes(100_000);
+        DataTutorManager.getInstance().start(app);
+        Intent daily = alarmIntent(DataTutorAlarm.class);
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm(DataTutorAlarm.class).interval);
+
+        broadcast(daily);
+        await(() -> DataTutorManager.getInstance().getDataTutorReports().size() == 1
+                && GeneralTools.getSharedPreferences(app).contains("wifiTrafficBeforeRestart"));
+        ShadowTrafficStats.setTotalRxBytes(7_000_000);
+        ShadowTrafficStats.setMobileRxBytes(900_000);
+        broadcast(daily);
+        await(() -> DataTutorManager.getInstance().getDataTutorReports().size() == 2);
+
+        List<DataReport> reports = DataTutorManager.getInstance().getDataTutorReports();
+        assertEquals(0, reports.get(1).getTotalTraffic());
+        assertEquals(2_000_000, reports.get(0).getTotalTraffic());
+        assertEquals(500_000, reports.get(0).getMobileTraffic());
+        assertEquals(1_500_000, reports.get(0).getWifiTraffic());
+        DataTutorManager.getInstance().stop(app);
+        assertNull(alarmIntent(DataTutorAlarm.class));
+    }
+
+    private ActiveTestResultImpl activeTestOfNewSession() throws Exception {
+        connectWifi(BSSID);
+        supplicant(SupplicantState.COMPLETED);
+        await(() -> current() != null);
+        networkAvailable();
+        return (ActiveTestResultImpl) awaitActiveTest();
+    }
+
+    private ActiveTestResult awaitActiveTest() throws Exception {
+        await(() -> {
+            networkAvailable();
+            return current().getActiveTestResult() != null;
+        });
+        return current().getActiveTestResult();
+    }
+
+    /** Android finds the Wi-Fi network that ConnectionChecker asked for. */
+    private void networkAvailable() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(connectivity).getNetworkCallbacks())) {
+            callback.onAvailable(ShadowNetwork.newInstance(7));
+        }
+    }
+
+    private boolean connectivityReceiverRegistered() {
+        for (org.robolectric.shadows.ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            if (wrapper.broadcastReceiver instanceof ConnectivityChangeReceiver) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private AlarmManager alarmManager() {
+        return (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+    }
+
+    /** The alarm scheduled for the given receiver or service, or null. */
+    private ShadowAlarmManager.ScheduledAlarm alarm(Class<?> target) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager()).getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(target.getName())) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
+    private Intent alarmIntent(Class<?> target) {
+        ShadowAlarmManager.ScheduledAlarm alarm = alarm(target);
+        return alarm == null ? null : shadowOf(alarm.operation).getSavedIntent();
+    }
+
+    private static void post(String url, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes("UTF-8"));
+        }
+        assertEquals(200, connection.getResponseCode());
+    }
+
     private static void clear(Class<?> type, String... fields) throws Exception {
         for (String name : fields) {
-            java.lang.reflect.Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
+            set(type, name, null);
         }
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** A configuration fetched earlier today is in the database, so initialize needs no download. */
