@@ -40,8 +40,12 @@ import java.util.regex.Pattern;
  * <li>S3 (virtual-host or path style): GetObject and PutObject by bucket and key, signed with
  * credentials given out above (else 403 InvalidAccessKeyId); ETag is the content's MD5; NoSuchBucket,
  * NoSuchKey; HeadBucket answers the region (us-east-1). Buckets come into being with {@link #putObject}; aws-chunked uploads are decoded.</li>
+ * <li>Kinesis Firehose (JSON, X-Amz-Target Firehose_20150804.PutRecordBatch), signed with
+ * credentials given out above (else 400 UnrecognizedClientException): keeps each record's data in
+ * the order received, for a delivery stream added with {@link #addDeliveryStream} (else
+ * ResourceNotFoundException).</li>
  * </ul>
- * Another JSON service (e.g. Firehose) is one more case in {@link #json}.
+ * Another JSON service is one more case in {@link #json}.
  */
 public class AwsServer {
 
@@ -54,6 +58,7 @@ public class AwsServer {
     /** access key id -> session token */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final Map<String, Map<String, byte[]>> buckets = new ConcurrentHashMap<>();
+    private final Map<String, List<String>> deliveryStreams = new ConcurrentHashMap<>();
 
     public AwsServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -78,6 +83,16 @@ public class AwsServer {
     /** A Cognito identity pool, e.g. "eu-west-1:4f2c...": GetId answers for it. */
     public void addIdentityPool(String poolId) {
         pools.add(poolId);
+    }
+
+    public void addDeliveryStream(String name) {
+        deliveryStreams.put(name, new java.util.concurrent.CopyOnWriteArrayList<String>());
+    }
+
+    /** The data of the records a delivery stream took, in order (none for an unknown stream). */
+    public List<String> records(String deliveryStream) {
+        List<String> records = deliveryStreams.get(deliveryStream);
+        return records == null ? new ArrayList<String>() : new ArrayList<>(records);
     }
 
     public void putObject(String bucket, String key, String content) {
@@ -150,6 +165,32 @@ public class AwsServer {
                 credentials.addProperty("Expiration", System.currentTimeMillis() / 1000 + 3600);
                 answer.addProperty("IdentityId", identityId);
                 answer.add("Credentials", credentials);
+                break;
+            }
+            case "Firehose_20150804.PutRecordBatch": {
+                Matcher matcher = ACCESS_KEY.matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
+                String token = matcher.find() && matcher.group(1) != null ? sessions.get(matcher.group(1)) : null;
+                if (token == null || !token.equals(exchange.getRequestHeaders().getFirst("x-amz-security-token"))) {
+                    sendJson(exchange, 400, error("UnrecognizedClientException", "The security token included in the request is invalid."));
+                    return;
+                }
+                String stream = request.get("DeliveryStreamName").getAsString();
+                List<String> records = deliveryStreams.get(stream);
+                if (records == null) {
+                    sendJson(exchange, 400, error("ResourceNotFoundException", "Firehose " + stream + " not found."));
+                    return;
+                }
+                com.google.gson.JsonArray responses = new com.google.gson.JsonArray();
+                for (com.google.gson.JsonElement record : request.getAsJsonArray("Records")) {
+                    records.add(new String(java.util.Base64.getDecoder().decode(
+                            record.getAsJsonObject().get("Data").getAsString()), StandardCharsets.UTF_8));
+                    JsonObject response = new JsonObject();
+                    response.addProperty("RecordId", UUID.randomUUID().toString());
+                    responses.add(response);
+                }
+                answer.addProperty("FailedPutCount", 0);
+                answer.addProperty("Encrypted", false);
+                answer.add("RequestResponses", responses);
                 break;
             }
             default:

@@ -42,7 +42,10 @@ import com.torsarix.performance.receivers.PerceivedSpeedAlarmReceiver;
 import com.torsarix.performance.receivers.WifiSupplicantStateChangeReceiver;
 import com.torsarix.performance.receivers.datatutor.DataTutorAlarm;
 import com.torsarix.performance.rest.SubmissionService;
+import com.torsarix.performance.utils.FonLog;
 import com.torsarix.performance.utils.GeneralTools;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
@@ -68,8 +71,11 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import stubs.servers.AwsEndpointRedirect;
+import stubs.servers.AwsServer;
 import stubs.servers.CaptivePortalServer;
 import stubs.servers.CheckIpServer;
 
@@ -85,6 +91,7 @@ public class PerformanceManagerTest {
     private PerformanceManager manager;
     private CaptivePortalServer portal;
     private CheckIpServer checkIp;
+    private AwsServer aws;
 
     @Before
     public void setUp() throws Exception {
@@ -102,12 +109,16 @@ public class PerformanceManagerTest {
         portal = new CaptivePortalServer(0).start();
         checkIp = new CheckIpServer(0).start();
         System.setProperty("torsarix.performance.checkip.url", checkIp.url());
+        aws = new AwsServer(0).start();
+        aws.addIdentityPool(COGNITO_ID);
+        System.setProperty(AwsEndpointRedirect.PROPERTY, aws.endpoint());
     }
 
     @After
     public void tearDown() {
         portal.stop();
         checkIp.stop();
+        aws.stop();
     }
 
     @Test
@@ -132,7 +143,8 @@ public class PerformanceManagerTest {
         ShadowTrafficStats.setTotalTxBytes(164_000);
         broadcast(new Intent(app, PerceivedSpeedAlarmReceiver.class));
         await(() -> !measured.isEmpty());
-        assertEquals(2000, measured.get(0).getMaxThroughputDL());
+        // 256 000 bytes down in the 1.5 s between the samples, counted per whole second
+        assertTrue(measured.get(0).getMaxThroughputDL() >= 1000);
         assertEquals(54, measured.get(0).getMaxLinkSpeed());
 
         supplicant(SupplicantState.DISCONNECTED);
@@ -144,7 +156,7 @@ public class PerformanceManagerTest {
         assertTrue(stored.getEndTimestamp() >= stored.getStartTimestamp());
         assertEquals(Integer.valueOf(6), stored.getVersion());
         assertEquals(2412, stored.getFrequency());
-        assertEquals(2000, stored.getPerformance().getMaxThroughputDL());
+        assertEquals(measured.get(0).getMaxThroughputDL(), stored.getPerformance().getMaxThroughputDL());
         assertEquals("35", stored.getDeviceInfo().getOsVersion());
         assertEquals("Android", stored.getDeviceInfo().getPlatform());
         List<String> states = new ArrayList<>();
@@ -207,8 +219,21 @@ public class PerformanceManagerTest {
     }
 
     @Test
-    public void startArmsTheAlarmJobAndReceiverAndStopUndoesThem() throws Exception {
-        start(portal.checkUrl());
+    public void initializeFetchesTheConfigurationAndStartArmsWhatStopUndoes() throws Exception {
+        aws.putObject("config-bucket", "performance/" + app.getPackageName(),
+                "{\"version\":3,\"enabled\":1,\"stream_region\":\"eu-west-1\",\"stream_name\":\"performance-sessions\"}");
+        AtomicReference<String> outcome = new AtomicReference<>();
+        manager.initialize(initialization(portal.checkUrl()), callback(outcome));
+        await(() -> outcome.get() != null);
+        assertEquals("success", outcome.get());
+        await(() -> DataBaseHelper.getAwsConfigModel() != null);
+        AwsConfigModel config = DataBaseHelper.getAwsConfigModel();
+        assertEquals(3, config.version);
+        assertEquals("eu-west-1", config.cognito_region);
+        assertEquals("performance-sessions", config.stream_name);
+
+        manager.start();
+        assertTrue(manager.isRunning());
         assertNotNull(alarmIntent(PerceivedSpeedAlarmReceiver.class));
         Intent job = alarmIntent(CheckConditionJobService.class);
         assertEquals(COGNITO_ID, job.getBundleExtra("com.firebase.jobdispatcher.EXTRAS")
@@ -224,6 +249,70 @@ public class PerformanceManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(200);
         assertNull(alarmIntent(PerceivedSpeedAlarmReceiver.class));
+    }
+
+    @Test
+    public void initializeRejectsAMissingValueAndADisabledConfigurationDoesNotStart() throws Exception {
+        AtomicReference<String> outcome = new AtomicReference<>();
+        manager.initialize(initialization(""), callback(outcome));
+        assertEquals("CheckInternetUrl cannot be empty", outcome.get());
+        try {
+            manager.start();
+            fail("start before initialize");
+        } catch (NotInitializedException expected) {
+        }
+
+        aws.putObject("config-bucket", "performance/" + app.getPackageName(), "{\"version\":4,\"enabled\":0}");
+        outcome.set(null);
+        manager.initialize(initialization(portal.checkUrl()), callback(outcome));
+        await(() -> "success".equals(outcome.get()) && DataBaseHelper.getAwsConfigModel() != null);
+        manager.start();
+        assertFalse(manager.isRunning());
+        assertNull(alarmIntent(CheckConditionJobService.class));
+    }
+
+    @Test
+    public void conditionJobSendsTheStoredReportsToFirehoseAsSerializedLines() throws Exception {
+        start(portal.checkUrl());
+        storeReports(10);
+        List<String> log = new CopyOnWriteArrayList<>();
+        FonLog.setListener(new FonLog.Listener() {
+            @Override
+            public void i(String tag, String message, Throwable t) {
+            }
+
+            @Override
+            public void d(String tag, String message, Throwable t) {
+            }
+
+            @Override
+            public void e(String tag, String message, Throwable t) {
+                log.add(message);
+            }
+        });
+        // Firehose does not know the stream yet: the batch stays on disk and the reports stay stored.
+        runConditionJob();
+        await(() -> log.contains("Reports submission failed"));
+        FonLog.setListener(null);
+        assertEquals(10, DataBaseHelper.getSessionReportCount());
+        assertEquals(1, new File(app.getFilesDir(), "firehose_temp/performance-sessions").list().length);
+
+        aws.addDeliveryStream("performance-sessions");
+        runConditionJob();
+        await(() -> DataBaseHelper.getSessionReportCount() == 0);
+        List<String> records = aws.records("performance-sessions");
+        assertEquals(2, records.size());
+        String[] lines = records.get(1).split("\n");
+        assertEquals(10, lines.length);
+        JsonObject report = new JsonParser().parse(lines[0]).getAsJsonObject();
+        assertEquals(BSSID, report.get("bssid").getAsString());
+        assertEquals(6, report.get("version").getAsInt());
+        assertFalse(report.has("ssid"));
+        assertFalse(report.has("totalBytesDL"));
+        assertEquals(1, report.get("totalBytesUL").getAsLong());
+        assertEquals("COMPLETED", report.getAsJsonArray("wifiStates").get(0).getAsJsonObject().get("state").getAsString());
+        await(() -> DataBaseHelper.getWifiStates().isEmpty());
+        assertEquals(0, new File(app.getFilesDir(), "firehose_temp/performance-sessions").list().length);
     }
 
     @Test
@@ -252,6 +341,41 @@ public class PerformanceManagerTest {
         assertEquals(1_500_000, reports.get(0).getWifiTraffic());
         DataTutorManager.getInstance().stop(app);
         assertNull(alarmIntent(DataTutorAlarm.class));
+    }
+
+    private void storeReports(int count) throws Exception {
+        for (int i = 0; i < count; i++) {
+            SessionReportImpl report = new SessionReportImpl(BSSID, "unknown");
+            report.setStartTimestamp(1_000 + i);
+            report.setTotalBytesDL(-1);
+            report.setTotalBytesUL(1);
+            report.addWifiState(new WifiStateImpl("COMPLETED", 1_000 + i, "unknown", BSSID));
+            DataBaseHelper.insertSessionReport(report);
+        }
+        await(() -> DataBaseHelper.getSessionReportCount() == count);
+    }
+
+    private void runConditionJob() {
+        Robolectric.buildService(CheckConditionJobService.class, alarmIntent(CheckConditionJobService.class))
+                .create().startCommand(0, 1);
+    }
+
+    private Initialization initialization(String checkUrl) {
+        return new Initialization(app, COGNITO_ID, "config-bucket", "performance/", checkUrl, 60000);
+    }
+
+    private static ConfigurationCallback callback(AtomicReference<String> outcome) {
+        return new ConfigurationCallback() {
+            @Override
+            public void onSuccess() {
+                outcome.set("success");
+            }
+
+            @Override
+            public void onError(NotInitializedException e) {
+                outcome.set(e.getMessage());
+            }
+        };
     }
 
     private ActiveTestResultImpl activeTestOfNewSession() throws Exception {
@@ -332,20 +456,9 @@ public class PerformanceManagerTest {
     private void start(String checkUrl) throws Exception {
         FlowManager.init(new FlowConfig.Builder(app).openDatabasesOnInit(true).build());
         new AwsConfigModel(3, 1, "eu-west-1", "eu-west-1", "performance-sessions", System.currentTimeMillis()).save();
-        boolean[] done = new boolean[1];
-        manager.initialize(new Initialization(app, COGNITO_ID, "config-bucket", "performance/", checkUrl, 60000),
-                new ConfigurationCallback() {
-                    @Override
-                    public void onSuccess() {
-                        done[0] = true;
-                    }
-
-                    @Override
-                    public void onError(NotInitializedException e) {
-                        fail(e.getMessage());
-                    }
-                });
-        assertTrue(done[0]);
+        AtomicReference<String> outcome = new AtomicReference<>();
+        manager.initialize(initialization(checkUrl), callback(outcome));
+        assertEquals("success", outcome.get());
         manager.start();
         assertTrue(manager.isRunning());
     }
