@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -67,7 +66,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -119,6 +117,8 @@ public class PerformanceManagerTest {
         portal.stop();
         checkIp.stop();
         aws.stop();
+        System.clearProperty("torsarix.performance.checkip.url");
+        System.clearProperty(AwsEndpointRedirect.PROPERTY);
     }
 
     @Test

@@ -30,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stand-in for the AWS Kinesis Firehose recorder (no 2.x kinesis module is served). saveRecord
@@ -45,7 +46,7 @@ public class KinesisFirehoseRecorder {
     private final Regions region;
     private final AWSCredentialsProvider credentialsProvider;
     private final KinesisRecorderConfig config;
-    private long sequence;
+    private static final AtomicLong SEQUENCE = new AtomicLong();
 
     public KinesisFirehoseRecorder(File directory, Regions region, AWSCredentialsProvider credentialsProvider) {
         this(directory, region, credentialsProvider, new KinesisRecorderConfig());
@@ -64,7 +65,7 @@ public class KinesisFirehoseRecorder {
         stream.mkdirs();
         byte[] bytes = data.getBytes(StandardCharsets.UTF_8);
         try {
-            File record = new File(stream, String.format("%013d-%06d", System.currentTimeMillis(), sequence++ % 1000000));
+            File record = new File(stream, String.format("%013d-%06d", System.currentTimeMillis(), SEQUENCE.incrementAndGet() % 1000000));
             Files.write(record.toPath(), bytes);
         } catch (IOException e) {
             throw new AmazonClientException("Could not save the record", e);
