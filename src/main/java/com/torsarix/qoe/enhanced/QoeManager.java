@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.util.Log;
 
 import com.torsarix.analytics.AnalyticsManager;
+import com.google.android.gms.location.DetectedActivity;
 import com.torsarix.analytics.qoe.managers.ActivityRecognitionManager;
 import com.torsarix.apkb.analytics_api.models.ConfigurationCallback;
 import com.torsarix.apkb.analytics_api.models.PassiveScan;
@@ -423,7 +424,7 @@ public class QoeManager implements QoeApi {
         processQoeMode(currentQoeMode);
 
         //VEHICLE
-        ArrayList<Integer> lastKnownActivities = ActivityRecognitionManager.getInstance().getLastKnownDetectedActivities();
+        ArrayList<DetectedActivity> lastKnownActivities = ActivityRecognitionManager.getInstance().getLastKnownDetectedActivities();
         FonLog.d(TAG_ACTIVITY, "LastKnownActivities: " + Arrays.toString(lastKnownActivities.toArray()));
         com.torsarix.qoe.enhanced.activity.ActivityRecognitionManager activityRecognitionManager = com.torsarix.qoe.enhanced.activity.ActivityRecognitionManager.getInstance();
         // Counts as in a vehicle if either the recognised activities say so or the persisted flag

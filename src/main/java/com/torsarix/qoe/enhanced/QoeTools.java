@@ -69,7 +69,7 @@ public class QoeTools {
                 }
             }
         }
-        Collections.sort(passiveScan.getWifiModel().getQoeScanResults());
+        Collections.sort((List<QoeScanResultImpl>) passiveScan.getWifiModel().getQoeScanResults());
         return passiveScan;
     }
 
