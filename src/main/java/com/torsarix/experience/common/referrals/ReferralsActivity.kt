@@ -19,7 +19,7 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 /**
  * The referrals activity.
  */
-class ReferralsActivity : UpEnabledAppCompatActivity() {
+open class ReferralsActivity : UpEnabledAppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -227,7 +227,7 @@ object Tools : AnkoLogger {
         share.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.share_referral_intent_subject))
         val message = context.getString(R.string.share_referral_intent_message)
         val settingsManager = SettingsManager(context)
-        val user = settingsManager.getUser()
+        val user = settingsManager.user
         val formattedMessage = String.format(message, "https://share.example", user?.referral_code)
         share.putExtra(Intent.EXTRA_TEXT, formattedMessage)
         share.type = "text/plain"
