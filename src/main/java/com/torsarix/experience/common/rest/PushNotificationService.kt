@@ -47,7 +47,7 @@ interface PushNotificationService {
             retrofit = Retrofit.Builder()
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(gson))
-                    .baseUrl("https://api.service.example/api/")
+                    .baseUrl(System.getProperty("experience.service.url", "https://api.service.example/api/"))
                     .client(client)
                     .build()
 

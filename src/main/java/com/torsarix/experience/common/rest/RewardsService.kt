@@ -90,7 +90,7 @@ interface RewardsService {
             retrofit = Retrofit.Builder()
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("https://api.service.example/api/")
+                    .baseUrl(System.getProperty("experience.service.url", "https://api.service.example/api/"))
                     .client(client)
                     .build()
 

@@ -55,7 +55,7 @@ interface SalesService {
             retrofit = retrofit2.Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://api.example/api/")
+                .baseUrl(System.getProperty("experience.api.url", "https://api.example/api/"))
                 .client(httpClient)
                 .build()
 

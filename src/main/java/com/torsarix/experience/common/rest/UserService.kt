@@ -107,7 +107,7 @@ interface UserService {
             retrofit = Retrofit.Builder()
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(gson))
-                    .baseUrl("https://api.example/api/")
+                    .baseUrl(System.getProperty("experience.api.url", "https://api.example/api/"))
                     .client(httpClient)
                     .build()
 

@@ -45,7 +45,7 @@ interface NetworkService {
             retrofit = Retrofit.Builder()
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("https://backend.example/api/")
+                    .baseUrl(System.getProperty("experience.backend.url", "https://backend.example/api/"))
                     .client(client)
                     .build()
 

@@ -80,10 +80,10 @@ object FonSdkManager : FonSdkRuntimeStateListener, ProvisionDeviceResultCallback
         val credentials = AuthorizationCredentials(
                 "YOUR_CLIENT_ID",
                 "YOUR_CLIENT_SECRET",
-                "https://services.example/roaming-rest/",
+                System.getProperty("experience.roaming.url", "https://services.example/roaming-rest/"),
                 "YOUR_CLIENT_ID",
                 "YOUR_CLIENT_SECRET",
-                "https://services.example/ces-configuration-server-rest/")
+                System.getProperty("experience.configuration.url", "https://services.example/ces-configuration-server-rest/"))
 
         mFonSdkApi = FonSdkApiImpl.Builder(application, credentials, userCredential)
                 .addRuntimeStateListener(this)
@@ -142,7 +142,7 @@ object FonSdkManager : FonSdkRuntimeStateListener, ProvisionDeviceResultCallback
                                 logoffUrlMap[wifiInfo.ssid] = logoffUtl
                             }
                             else -> {
-                                logoffUrlMap[wifiInfo.ssid] = "http://10.1.0.1/logout"
+                                logoffUrlMap[wifiInfo.ssid] = System.getProperty("experience.logout.url", "http://10.1.0.1/logout")
                             }
                         }
                         WisprDatasource(context).saveLogoffUrl(logoffUrlMap)

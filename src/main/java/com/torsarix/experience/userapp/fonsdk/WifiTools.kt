@@ -319,7 +319,7 @@ object WifiTools {
      */
     fun isAlreadyConnected(alreadyConnectedCallback: ConnectionStatusCallback) {
 
-        AndroidConnectivityAPI.performWisprRequestOnWifi("http://portal-check.example/get204",
+        AndroidConnectivityAPI.performWisprRequestOnWifi(System.getProperty("experience.portal.check.url", "http://portal-check.example/get204"),
                 getWisprHeaders(), true, object : HttpResponse.Callback {
             override fun onSuccess(httpResponse: HttpResponse) {
                 // Any status that isStatusCodeValid rejects is reported as not connected rather
