@@ -166,7 +166,7 @@ class UserApplication: MultiDexApplication() {
         val userSettingsManager = UserSettingsManager(context)
 
         // Without a stored Wispr credential the SDK is left uninitialized.
-        userSettingsManager.getWisprCredential()?.let {
+        userSettingsManager.wisprCredential?.let {
             initFonSDK(it)
         }
     }

@@ -41,8 +41,8 @@ object PushNotificationServiceHelper {
         val deviceInfo = DeviceInfo(
                 manufacturer = Build.MANUFACTURER,
                 model = Build.MODEL,
-                os_version = Build.VERSION.RELEASE,
-                serial = if (deviceSerial != "UNKNOWN") deviceSerial else null
+                osVersion = Build.VERSION.RELEASE,
+                serialNumber = if (deviceSerial != "UNKNOWN") deviceSerial else null
         )
 
         //  Make API call

@@ -23,10 +23,10 @@ class PushNotificationServiceManager(context: Context) : AnkoLogger {
         // Gson does not write null fields.
         val call = pushNotificationService.sendFCMToken(
                 pnsTokenUpdate = PnsTokenUpdate(
-                        pnsType = "FCM",
-                        pnsToken = newFCMToken,
-                        old_pns_token = oldFCMToken,
-                        deviceInfo = deviceInfo
+                        service = "FCM",
+                        newToken = newFCMToken,
+                        oldToken = oldFCMToken,
+                        device = deviceInfo
                 )
         )
 

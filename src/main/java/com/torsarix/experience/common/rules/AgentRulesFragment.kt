@@ -66,7 +66,7 @@ class AgentRulesFragment : Fragment() {
                 view!!.findViewById<TextView>(R.id.agentGeneralRulesReferralsReward).visibility = View.VISIBLE
                 view!!.findViewById<TextView>(R.id.agentGeneralRulesReferralsReward).text =
                         String.format(getString(R.string.rules_agent_general_referrals_reward_description),
-                                Tools.formatPercentage(rewardedActions.actions.accessPassPurchase.userReward * 100))
+                                Tools.formatPercentage(rewardedActions.actions.accessPassPurchase.userReward * 100.0))
             } else {
                 view!!.findViewById<TextView>(R.id.agentGeneralRulesReferralsReward).visibility = View.INVISIBLE
             }

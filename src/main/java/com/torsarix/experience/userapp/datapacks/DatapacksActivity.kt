@@ -63,9 +63,9 @@ class DatapacksActivity : UpEnabledAppCompatActivity() {
       // An empty list or a null first pass shows PassUnavailableFragment, and a failed request
       // shows NetworkErrorFragment.
       SalesServiceHelper.getAvailablePasses(context = this,
-          view = view,
-          hideProgress = true,
-          onSuccess = { passesAvailable ->
+          rootView = view,
+          displayLoading = true,
+          successBody = { passesAvailable ->
 
             if (passesAvailable.isNotEmpty() && passesAvailable.get(0) != null) {
               supportFragmentManager.beginTransaction()
@@ -80,7 +80,7 @@ class DatapacksActivity : UpEnabledAppCompatActivity() {
 
             } else supportFragmentManager.beginTransaction().replace(R.id.frameLayout, PassUnavailableFragment()).commitAllowingStateLoss()
           },
-          onFailure = { supportFragmentManager.beginTransaction().replace(R.id.frameLayout, NetworkErrorFragment()).commitAllowingStateLoss() })
+          errorBody = { supportFragmentManager.beginTransaction().replace(R.id.frameLayout, NetworkErrorFragment()).commitAllowingStateLoss() })
     }
   }
 

@@ -12,7 +12,7 @@ import org.jetbrains.anko.debug
 
 class MessagingService : FirebaseMessagingService(), AnkoLogger {
 
-  override fun onMessageReceived(message: RemoteMessage?) {
+  override fun onMessageReceived(message: RemoteMessage) {
     super.onMessageReceived(message)
     // Messages are dropped when no user is logged in.
     if (UserApplication().isUserLogged(applicationContext) && message != null) {
@@ -31,15 +31,16 @@ class MessagingService : FirebaseMessagingService(), AnkoLogger {
               PushNotificationCode.AGENT_VALIDATED -> PushNotificationHelper(applicationContext).notify(12, PushNotificationHelper(applicationContext).getAgentValidated(notification))
               PushNotificationCode.AP_PROVIDER_VALIDATED -> PushNotificationHelper(applicationContext).notify(13, PushNotificationHelper(applicationContext).getApProviderValidated(notification))
               PushNotificationCode.AP_CONNECTED_REWARD -> PushNotificationHelper(applicationContext).notify(102, PushNotificationHelper(applicationContext).getApConnectedReward(notification))
+              else -> {}
             }
           }
         } catch (e: JsonSyntaxException) {
-          error(e.printStackTrace())
+          e.printStackTrace()
         }
     }
   }
 
-  override fun onMessageSent(messageId: String?) {
+  override fun onMessageSent(messageId: String) {
     debug("Message Sent: " + messageId!!)
   }
 
@@ -48,7 +49,7 @@ class MessagingService : FirebaseMessagingService(), AnkoLogger {
     debug("Deleted Messages")
   }
 
-  override fun onSendError(messageId: String?, exception: Exception?) {
+  override fun onSendError(messageId: String, exception: Exception) {
     super.onSendError(messageId, exception)
     debug("Send Error: " + exception)
   }

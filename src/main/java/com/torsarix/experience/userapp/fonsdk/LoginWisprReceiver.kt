@@ -37,7 +37,7 @@ class LoginWisprReceiver : BroadcastReceiver(), WisprLoginResultCallback, AnkoLo
         val wifiManager = context.applicationContext
                 .getSystemService(Context.WIFI_SERVICE) as WifiManager
         val wifiInfo = wifiManager.connectionInfo
-        ssid = cleanSsid(wifiInfo.ssid)
+        ssid = wifiInfo.ssid.cleanSsid()
         val bssid = wifiManager.connectionInfo.bssid
         mNotificationHelper = NotificationHelper(context)
         // Cleared on every broadcast, even when no login follows.
@@ -80,11 +80,11 @@ class LoginWisprReceiver : BroadcastReceiver(), WisprLoginResultCallback, AnkoLo
             WisprCodes.WISPR_BAD_CREDENTIALS.toInt() -> {
                 // Other notifications are cleared so the bad-credentials one is left alone.
                 mNotificationHelper.cancelAll()
-                mNotificationHelper.notify(NotificationHelper.BAD_CREDENTIALS, mNotificationHelper.badCredentials)
+                mNotificationHelper.notify(NotificationHelper.BAD_CREDENTIALS, mNotificationHelper.getBadCredentials())
 
             }
-            WisprCodes.WISPR_NOT_ENOUGH_CREDIT.toInt(), WisprCodes.WISPR_NOT_ENOUGH_CREDIT.toInt() ->
-                mNotificationHelper.notify(NotificationHelper.NOT_ENOUGH_CREDIT, mNotificationHelper.buyPasses)
+            WisprCodes.WISPR_NOT_ENOUGH_CREDIT.toInt(), WisprCodes.WISPR_NOT_ENOUGH_CREDIT_2.toInt() ->
+                mNotificationHelper.notify(NotificationHelper.NOT_ENOUGH_CREDIT, mNotificationHelper.getBuyPasses())
             WisprCodes.WISPR_USER_SUSPENDED.toInt() ->
                 mNotificationHelper.notify(NotificationHelper.GENERIC_ERROR, mNotificationHelper
                         .getGenericError("Error", WisprCodes.WISPR_USER_SUSPENDED.toString()))

@@ -62,7 +62,7 @@ class IntroActivity : MaterialIntroActivity()  {
 
     override fun onFinish() {
         // Stored before MainActivity starts, so the flag is already set when the intro is left.
-        UserSettingsManager(this).setIntroShown(true)
+        UserSettingsManager(this).introShown = true
         // The empty array adds no extras to the intent.
         val intent= AnkoInternals.createIntent(this, MainActivity::class.java, arrayOf())
         // CLEAR_TASK only takes effect with NEW_TASK; together they drop the intro from the back

@@ -30,7 +30,7 @@ object MainTools {
                          supportFragmentManager: FragmentManager, nav_view: NavigationView) {
 
         val userSettingsManager = UserSettingsManager(context)
-        val user = userSettingsManager.getUser()
+        val user = userSettingsManager.user
         // Clear first so repeated calls don't stack a second inflated menu on top of the previous
         // one.
         nav_view!!.menu.clear()

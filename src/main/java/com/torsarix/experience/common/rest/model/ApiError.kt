@@ -21,7 +21,7 @@ data class ApiError(
      * Validation messages win over the description and are joined with ", ". An empty description
      * falls back to "Unknown Error".
      */
-    fun getErrorMessage(): String {
+    val errorMessage: String get() {
         return if (validationErrors.isNotEmpty())
             validationErrors.joinToString(transform = { it.message })
         else if (description.isNotEmpty())

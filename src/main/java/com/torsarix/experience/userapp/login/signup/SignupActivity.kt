@@ -54,7 +54,7 @@ class SignupActivity : AppCompatActivity() {
                 // Only the phone number is known at this point; every other field stays null in
                 // the temporary user.
                 val currentUser = User(null, null, null, null, null, null, null, null, null, null, phoneNumber, null, null)
-                UserSettingsManager(applicationContext).setTemporallyUser(currentUser)
+                UserSettingsManager(applicationContext).temporallyUser = currentUser
                 UserFirebaseLogEvent(applicationContext).otpSend(phoneNumber)
 
                 //move to next activity

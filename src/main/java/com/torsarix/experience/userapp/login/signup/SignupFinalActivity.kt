@@ -23,7 +23,7 @@ class SignupFinalActivity : AppCompatActivity() {
 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_signup_final)
-        user = UserSettingsManager(applicationContext).getTemporallyUser()
+        user = UserSettingsManager(applicationContext).temporallyUser
 
         // Goes to the main screen either way; with the box ticked it first posts a home-service
         // interest and navigates only from the callback given to the helper.

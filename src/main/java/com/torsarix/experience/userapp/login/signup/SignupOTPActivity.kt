@@ -40,7 +40,7 @@ class SignupOTPActivity : AppCompatActivity() {
                     }, user.msisdn!!, {}, {})
         }
 
-        user = UserSettingsManager(applicationContext).getTemporallyUser()
+        user = UserSettingsManager(applicationContext).temporallyUser
     }
 
     override fun onResume() {
@@ -62,7 +62,7 @@ class SignupOTPActivity : AppCompatActivity() {
             // The accepted code becomes the token and the temporary user is saved again for the
             // username step.
             user.token = pin.toString()
-            UserSettingsManager(applicationContext).setTemporallyUser(user)
+            UserSettingsManager(applicationContext).temporallyUser = user
             UserFirebaseLogEvent(this).otpComplete()
             startActivity<SignupUsernameActivity>()
         })

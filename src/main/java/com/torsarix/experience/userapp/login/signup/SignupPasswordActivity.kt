@@ -22,7 +22,7 @@ class SignupPasswordActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_signup_password)
 
-        user = UserSettingsManager(applicationContext).getTemporallyUser()
+        user = UserSettingsManager(applicationContext).temporallyUser
 
         signup_edit_text_password.afterTextChanged {
             validatePassword()
@@ -41,7 +41,7 @@ class SignupPasswordActivity : AppCompatActivity() {
             user.password = signup_edit_text_password.text.toString()
             // The password goes into the temporary user before the next screen starts, keeping the
             // signup data in one stored object.
-            UserSettingsManager(applicationContext).setTemporallyUser(user)
+            UserSettingsManager(applicationContext).temporallyUser = user
             startActivity(intentFor<ReferralActivity>())
         }
     }

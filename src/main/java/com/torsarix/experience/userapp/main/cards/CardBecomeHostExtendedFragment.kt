@@ -54,7 +54,7 @@ class CardBecomeHostExtendedFragment : Fragment() {
             val context = getApplicationContext()
 
             // Throws if no user is stored, so this screen can only open with a signed-in user.
-            user = UserSettingsManager(context).getUser()!!
+            user = UserSettingsManager(context).user!!
 
             val button = findViewById<Button>(R.id.buttonBroadbandDone)
             button.onClick {

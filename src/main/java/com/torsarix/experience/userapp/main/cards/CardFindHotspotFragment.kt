@@ -23,7 +23,7 @@ class CardFindHotspotFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = inflater.inflate(R.layout.card_main_find_hotspot, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val cardFindHotspot = requireView().findViewById<CardView>(R.id.cardFindHotspot)
+        val cardFindHotspot = view!!.findViewById<CardView>(R.id.cardFindHotspot)
         // The whole card is the tap target and opens the hotspot finder.
         cardFindHotspot.onClick {
             startActivity<FindHotspotActivity>()

@@ -23,7 +23,7 @@ class CardRenewSubscriptionExtendedFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = inflater.inflate(R.layout.card_main_renew_subscription_extended, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val renewButton = requireView().findViewById<Button>(R.id.renewSubscriptionButton)
+        val renewButton = view!!.findViewById<Button>(R.id.renewSubscriptionButton)
         // Anko's coroutine onClick runs this handler on the main thread, so starting the activity
         // here needs no thread switch.
         renewButton.onClick {

@@ -19,9 +19,8 @@ class CardRulesFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = inflater.inflate(R.layout.card_main_rules, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // requireView() returns the view passed in here. It throws only when the fragment has no
-        // view.
-        val cardRules = requireView().findViewById<CardView>(R.id.cardRules)
+        // view is the parameter: the view passed in here, never null.
+        val cardRules = view!!.findViewById<CardView>(R.id.cardRules)
         // The whole card is the tap target that opens the rules screen.
         cardRules.onClick {
             startActivity<RulesActivity>()

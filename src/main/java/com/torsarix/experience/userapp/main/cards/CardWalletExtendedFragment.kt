@@ -23,12 +23,12 @@ class CardWalletExtendedFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Make sure we show UI that we don't have wallet loaded
-        val walletAmount = requireView().findViewById<TextView>(R.id.cardWalletAmount)
+        val walletAmount = view!!.findViewById<TextView>(R.id.cardWalletAmount)
         // This placeholder stays until updateWalletAmount supplies a Balance. It is set again
         // whenever the view is recreated, so an earlier balance is not kept.
         walletAmount.text = getString(R.string.wallet_obtaining)
 
-        val walletButton = requireView().findViewById<Button>(R.id.cardWalletButton)
+        val walletButton = view!!.findViewById<Button>(R.id.cardWalletButton)
         walletButton.onClick {
             startActivity<UserIncomeRewardsActivity>()
         }
@@ -40,9 +40,9 @@ class CardWalletExtendedFragment : Fragment() {
      * @param balance Balance object
      */
     fun updateWalletAmount(balance: Balance) {
-        // requireView() throws IllegalStateException before the view is created or after it is
+        // view!! throws NullPointerException before the view is created or after it is
         // destroyed, so callers may update only while the view exists.
-        val walletAmount = requireView().findViewById<TextView>(R.id.cardWalletAmount)
+        val walletAmount = view!!.findViewById<TextView>(R.id.cardWalletAmount)
         walletAmount.text = Tools.formatCurrencyAmount(balance.currency, balance.available, false)
     }
 

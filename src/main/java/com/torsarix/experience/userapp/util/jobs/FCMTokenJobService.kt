@@ -23,7 +23,7 @@ class FCMTokenJobService : JobService() {
         if (UserApplication().isUserLogged(applicationContext) && UserTools.isTimeToUpdateFCMToken(applicationContext)) {
             //sending new token to App server
             val userSettingsManager = UserSettingsManager(applicationContext)
-            val userId = userSettingsManager.getFcmToken()
+            val userId = userSettingsManager.fcmToken
             val freshFCMToken = FirebaseInstanceId.getInstance().token
             // Here ret is true only when no token is available, and then nothing is sent.
             ret = freshFCMToken.isNullOrEmpty()

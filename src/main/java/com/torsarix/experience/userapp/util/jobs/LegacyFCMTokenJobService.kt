@@ -20,7 +20,7 @@ class LegacyFCMTokenJobService : JobService() {
         if (UserApplication().isUserLogged(applicationContext) && UserTools.isTimeToUpdateFCMToken(applicationContext)) {
             //sending new token to App server
             val userSettingsManager = UserSettingsManager(applicationContext)
-            val userId = userSettingsManager.getFcmToken()
+            val userId = userSettingsManager.fcmToken
             val freshFCMToken = FirebaseInstanceId.getInstance().token
             // ret is true only when there is no token, and the send is skipped.
             ret = freshFCMToken.isNullOrEmpty()
