@@ -559,7 +559,7 @@ public class FonSdkApiImpl implements FonSdkApi {
 
 
     @Override
-    public void validateUser(@NonNull String msisdn, @NonNull String code, @NonNull final ValidateUserResultCallback callback){
+    public void validateUser(@NonNull String code, @NonNull String msisdn, @NonNull final ValidateUserResultCallback callback){
         // When the SDK is destroyed, this method returns without ever invoking the callback.
         if(builder != null){
             if (!msisdn.matches("^\\+?[1-9]\\d{1,14}$")) {

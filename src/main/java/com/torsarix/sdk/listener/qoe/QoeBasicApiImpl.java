@@ -197,10 +197,9 @@ public class QoeBasicApiImpl implements QoeApi {
 
     @Override
     public boolean setBlacklist(List<BlacklistedNetwork> blacklist) {
-        Type listBlacklistedNetworkType = new TypeToken<List<BlacklistedNetwork>>() {
-        }.getType();
-        String jsonListBlacklistedNetwork = new Gson().toJson(blacklist, listBlacklistedNetworkType);
-        jobServiceManager.startDeleteBlacklistJob(jsonListBlacklistedNetwork);
+        for (BlacklistedNetwork blacklistedNetwork : blacklist) {
+            jobServiceManager.startDeleteBlacklistJob(new Gson().toJson(blacklistedNetwork));
+        }
 
         SharedPreferencesManager sharedPreferencesManager = new SharedPreferencesManager(context);
         return sharedPreferencesManager.setBlacklist(blacklist);
