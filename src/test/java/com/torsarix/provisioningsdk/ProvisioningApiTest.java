@@ -1,28 +1,29 @@
 package com.torsarix.provisioningsdk;
 
+import static com.torsarix.testing.SdkTestSupport.HSP;
+import static com.torsarix.testing.SdkTestSupport.putHsp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.net.wifi.hotspot2.PasspointConfiguration;
-import android.os.Looper;
 
 import com.torsarix.connectivity.android.component.AndroidConnectivityAPI;
 import com.torsarix.connectivity.android.model.ManagedNetworkType;
 import com.torsarix.provisioningsdk.api.ProvisioningApiImpl;
 import com.torsarix.provisioningsdk.callback.ConfigurationResultCallback;
-import com.torsarix.provisioningsdk.callback.ProvisionDeviceResultCallback;
 import com.torsarix.provisioningsdk.exception.ConfigurationException;
 import com.torsarix.provisioningsdk.exception.ExceptionErrors;
 import com.torsarix.provisioningsdk.manager.SharedPreferencesManager;
 import com.torsarix.provisioningsdk.model.Anp;
 import com.torsarix.provisioningsdk.model.Configuration;
 import com.torsarix.provisioningsdk.model.ManagedNetworkCaptive;
+import com.torsarix.testing.SdkTestSupport;
+import com.torsarix.testing.SdkTestSupport.Result;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,8 +36,6 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import stubs.servers.ProvisioningServer;
 
@@ -44,7 +43,6 @@ import stubs.servers.ProvisioningServer;
 @Config(application = Application.class)
 public class ProvisioningApiTest {
 
-    private static final String HSP = "FBCONN:ES";
     private static final String CONFIGURATION = "{\"version\":3,\"fon_sdk\":{\"check_internet_url\":\"http://127.0.0.1:1/generate_204\","
             + "\"cognito_pool_id\":\"eu-west-1:pool\",\"kinesis_stream_name\":\"stream\"},\"permissions\":{\"qoe\":true,\"analytics\":false}}";
 
@@ -58,7 +56,7 @@ public class ProvisioningApiTest {
         server = new ProvisioningServer(0, "CONFIGURATION_SECRET_PLACEHOLDER").start();
         server.addProvisioningClient("prov-client", "prov-secret");
         server.addConfigurationClient("cfg-client", "cfg-secret", CONFIGURATION);
-        putHsp(1, "hs20.example");
+        putHsp(server, 1, 40, "hs20.example");
         AndroidConnectivityAPI.initialize(application, "http://127.0.0.1:1/generate_204");
         api = build("cfg-secret");
     }
@@ -93,7 +91,7 @@ public class ProvisioningApiTest {
         assertEquals(List.of("hs20.example"), passpointDomains());
         assertEquals("already", provision());
 
-        putHsp(2, "hs20-new.example");
+        putHsp(server, 2, 40, "hs20-new.example");
         aDayPasses();
         assertEquals("success", provision());
         assertEquals(List.of("hs20-new.example"), passpointDomains());
@@ -103,7 +101,7 @@ public class ProvisioningApiTest {
     public void expiredTokenIsFetchedAgain() throws Exception {
         provision();
         server.expireTokens();
-        putHsp(2, "hs20.example");
+        putHsp(server, 2, 40, "hs20.example");
         aDayPasses();
         assertEquals("success", provision());
     }
@@ -147,16 +145,6 @@ public class ProvisioningApiTest {
                 "cfg-client", configurationSecret, server.configurationUrl(), "user", "pass", HSP).build();
     }
 
-    private void putHsp(int version, String hotspotDomain) {
-        server.putHsp(HSP, "{\"id\":\"" + HSP + "\",\"trackedUsersPercentage\":\"40\",\"usernamePrefix\":\"FON_\",\"version\":\""
-                        + version + "\",\"vnps\":[\"vnp1\"],\"vnpDetails\":[]}",
-                "[{\"id\":\"vnp1\",\"eapCaCertificates\":[],"
-                        + "\"captivePortals\":[{\"fqdn\":\"portal.example\",\"fqdnWildcard\":\"*.example\",\"ssids\":[{\"id\":\"FON Free\",\"countryCodes\":[\"ES\"]}]}],"
-                        + "\"eapSsids\":[{\"ssid\":{\"id\":\"FON Secure\"},\"eapTypes\":[{\"id\":\"TTLS\",\"innerMethod\":\"MSCHAPv2\"}]}],"
-                        + "\"hotspots20s\":[{\"domain\":\"" + hotspotDomain + "\",\"friendlyName\":\"FON HS2\","
-                        + "\"eapTypes\":[{\"id\":\"TTLS\",\"innerMethod\":\"MSCHAPv2\"}],\"roamingOis\":[\"5A03BA0000\"],\"naiRealmNames\":[],\"plmns\":[]}]}]");
-    }
-
     private List<String> passpointDomains() {
         List<String> domains = new ArrayList<>();
         WifiManager wifiManager = (WifiManager) application.getSystemService(Context.WIFI_SERVICE);
@@ -166,30 +154,11 @@ public class ProvisioningApiTest {
         return domains;
     }
 
-    private String provision() throws InterruptedException {
-        final Result<String> result = new Result<>();
-        api.provisionDevice(new ProvisionDeviceResultCallback() {
-            @Override
-            public void onSuccess() {
-                result.set("success", null);
-            }
-
-            @Override
-            public void onAlreadyProvisioned() {
-                result.set("already", null);
-            }
-
-            @Override
-            public void onFailure(Exception exception) {
-                result.set(null, exception);
-            }
-        });
-        result.await();
-        assertNull(result.error);
-        return result.value;
+    private String provision() throws Exception {
+        return SdkTestSupport.provision(api::provisionDevice);
     }
 
-    private Result<Configuration> configuration() throws InterruptedException {
+    private Result<Configuration> configuration() throws Exception {
         final Result<Configuration> result = new Result<>();
         api.getConfiguration(new ConfigurationResultCallback() {
             @Override
@@ -204,26 +173,5 @@ public class ProvisioningApiTest {
         });
         result.await();
         return result;
-    }
-
-    /** A callback's answer, waited for while the main looper (where Retrofit answers) runs. */
-    private static class Result<T> {
-        final CountDownLatch done = new CountDownLatch(1);
-        T value;
-        Exception error;
-
-        void set(T value, Exception error) {
-            this.value = value;
-            this.error = error;
-            done.countDown();
-        }
-
-        void await() throws InterruptedException {
-            for (int i = 0; i < 400 && done.getCount() > 0; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                done.await(50, TimeUnit.MILLISECONDS);
-            }
-            assertEquals("no answer", 0, done.getCount());
-        }
     }
 }

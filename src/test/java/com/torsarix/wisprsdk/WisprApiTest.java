@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
 
 import com.torsarix.connectivity.android.model.NetworkInfo;
+import com.torsarix.testing.SdkTestSupport;
 import com.torsarix.wisprsdk.api.WisprApiImpl;
 import com.torsarix.wisprsdk.callback.WisprLoginResultCallback;
 import com.torsarix.wisprsdk.callback.WisprLogoffResultCallback;
@@ -31,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -54,9 +51,7 @@ public class WisprApiTest {
     public void setUp() throws Exception {
         portal = new CaptivePortalServer(0).start();
         application = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        SdkTestSupport.wifiConnected(application);
         api = WisprApiImpl.getInstance(application, new WisprSDKListener() {
             @Override
             public String evaluateCheckInternetUrl() {
