@@ -1,5 +1,10 @@
 package com.torsarix.analytics;
 
+import static com.torsarix.robolectric.SdkTests.alarm;
+import static com.torsarix.robolectric.SdkTests.ap;
+import static com.torsarix.robolectric.SdkTests.await;
+import static com.torsarix.robolectric.SdkTests.runJob;
+import static com.torsarix.robolectric.SdkTests.wifiConnected;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,21 +13,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.Application;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.ScanResult;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.telephony.CellInfo;
-import android.telephony.TelephonyManager;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -42,6 +38,7 @@ import com.torsarix.apkb.analytics_api.models.ConfigurationCallback;
 import com.torsarix.apkb.analytics_api.models.Initialization;
 import com.torsarix.apkb.analytics_api.models.PassiveScan;
 import com.torsarix.apkb.analytics_api.models.QoeScanResult;
+import com.torsarix.robolectric.SdkTests;
 import com.google.android.gms.location.ActivityRecognitionResult;
 import com.google.android.gms.location.DetectedActivity;
 import com.google.gson.Gson;
@@ -55,17 +52,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.CellIdentityLteBuilder;
-import org.robolectric.shadows.CellInfoLteBuilder;
-import org.robolectric.shadows.CellSignalStrengthLteBuilder;
-import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -126,58 +116,12 @@ public class AnalyticsManagerTest {
         return new Initialization(app, cognitoId, BUCKET, PATH, "http://127.0.0.1/generate_204", 60000, 30000);
     }
 
-    static ScanResult ap(String ssid, String bssid, int frequency, int level) {
-        ScanResult result = new ScanResult();
-        result.SSID = ssid;
-        result.BSSID = bssid;
-        result.frequency = frequency;
-        result.level = level;
-        result.capabilities = "[WPA2-PSK-CCMP][ESS]";
-        result.timestamp = SystemClock.elapsedRealtime() * 1000;
-        return result;
-    }
-
-    /** Robolectric's Wi-Fi scan results and a registered LTE cell. */
     void radio() {
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        shadowOf(wifi).setScanResults(Arrays.asList(ap("Fon WiFi", "c4:71:30:20:d6:d5", 2437, -45),
+        SdkTests.radio(app, Arrays.asList(ap("Fon WiFi", "c4:71:30:20:d6:d5", 2437, -45),
                 ap("Neighbour", "00:18:84:d0:ad:6d", 2462, -60), ap("Same channel", "58:6d:8f:e0:a0:d5", 2437, -70),
                 ap("Five", "10:fe:ed:89:2e:f2", 5180, -65)));
-        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(telephony).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
-        shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
-        shadowOf(telephony).setAllCellInfo(Collections.<CellInfo>singletonList(CellInfoLteBuilder.newBuilder().setRegistered(true)
-                .setCellIdentity(CellIdentityLteBuilder.newBuilder().setCi(4711).setMcc("214").setMnc("07").setTac(321).build())
-                .setCellSignalStrength(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-95).build()).build()));
     }
 
-    /** The alarm the JobDispatcher stand-in keeps for a job of this service, or null. */
-    ScheduledAlarm alarm(Class<?> service) {
-        for (ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
-            if (service.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
-                return alarm;
-            }
-        }
-        return null;
-    }
-
-    void runJob(Class<? extends Service> service) {
-        Robolectric.buildService(service, shadowOf(alarm(service).operation).getSavedIntent()).create().startCommand(0, 1);
-    }
-
-    static void wifiConnected(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
-    /** Waits (at most 20 s) for another thread's work to show. */
-    static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.call(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(condition.call());
-    }
 
     @Test
     public void initializeStoresTheConfigurationFromS3() throws Exception {
@@ -193,7 +137,7 @@ public class AnalyticsManagerTest {
         AnalyticsManager.getInstance().start();
         assertTrue(AnalyticsManager.getInstance().isRunning());
 
-        runJob(WifiScanJobService.class);
+        runJob(app, WifiScanJobService.class);
         PassiveScan scan = AnalyticsManager.getInstance().getPassiveScan();
         List<? extends QoeScanResult> results = scan.getWifiModel().getQoeScanResults();
         assertEquals(4, results.size());
@@ -214,7 +158,7 @@ public class AnalyticsManagerTest {
 
         AnalyticsManager.getInstance().stop();
         assertFalse(AnalyticsManager.getInstance().isRunning());
-        assertNull(alarm(WifiScanJobService.class));
+        assertNull(alarm(app, WifiScanJobService.class));
     }
 
     @Test
@@ -233,7 +177,7 @@ public class AnalyticsManagerTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, location);
         for (int i = 0; i < 19; i++) {
-            runJob(WifiScanJobService.class);
+            runJob(app, WifiScanJobService.class);
         }
         assertEquals(19, DatabaseUtil.getReportCount());
         GeosubmitModel report = new Gson().fromJson(DatabaseUtil.getReports(1).get(0).jsonGeosubmitModel, GeosubmitModel.class);
@@ -245,10 +189,10 @@ public class AnalyticsManagerTest {
         assertEquals(1461580077393L, DatabaseUtil.getStateInfo().locationUpdateTime);
         assertTrue(DatabaseUtil.getStateInfo().wifiScanTime > 0);
 
-        runJob(SubmitJobService.class);
+        runJob(app, SubmitJobService.class);
         assertEquals(1, aws.keys(BUCKET).size());
-        runJob(WifiScanJobService.class);
-        runJob(SubmitJobService.class);
+        runJob(app, WifiScanJobService.class);
+        runJob(app, SubmitJobService.class);
         await(() -> DatabaseUtil.getStateInfo().reportCountSubmitted == 20);
         List<String> keys = aws.keys(BUCKET);
         assertEquals(2, keys.size());
@@ -284,7 +228,7 @@ public class AnalyticsManagerTest {
         assertNull(initialize(initialization(POOL)));
         AnalyticsManager.getInstance().start();
         assertFalse(AnalyticsManager.getInstance().isRunning());
-        assertNull(alarm(WifiScanJobService.class));
+        assertNull(alarm(app, WifiScanJobService.class));
     }
 
     @Test
@@ -293,7 +237,7 @@ public class AnalyticsManagerTest {
         radio();
         wifiConnected(app);
         AnalyticsManager.getInstance().start();
-        runJob(WifiScanJobService.class);
+        runJob(app, WifiScanJobService.class);
         Intent intent = new Intent(app, LoggerActivity.class).putExtra(LoggerActivity.EXTRA_COGNITO_ID, POOL);
         LoggerActivity logger = Robolectric.buildActivity(LoggerActivity.class, intent).setup().get();
         assertEquals("1", text(logger, R.id.ready_report_number_textview));
@@ -310,7 +254,7 @@ public class AnalyticsManagerTest {
         shadowOf(logger).clickMenuItem(R.id.action_settings_5);
         Intent next = shadowOf(logger).getNextStartedActivity();
         ActivityController<ScoringActivity> scoring = Robolectric.buildActivity(ScoringActivity.class, next).setup();
-        runJob(WifiScanJobService.class);
+        runJob(app, WifiScanJobService.class);
         shadowOf(Looper.getMainLooper()).idle();
         TableLayout wifi = scoring.get().findViewById(R.id.wifi_scoretable);
         assertEquals(5, wifi.getChildCount());

@@ -16,6 +16,7 @@ import com.torsarix.connectivity.android.util.HttpUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
@@ -112,10 +113,10 @@ public class ApkbRepository {
                     }//isValidBssid
                 } //addressStr != null
             } // for
-            // One API call covers all misses together.
+            // One API call per miss: getAccessPoints sends a single bssid query parameter.
             if (!addressIndexesNoCache.isEmpty()) {
                 FonLog.d(LOG_TAG, Arrays.toString(addressIndexesNoCache.toArray()) + " looking on API");
-                qoeAccessPointList.addAll(getAccessPoints(addressIndexesNoCache));
+                for (String miss : addressIndexesNoCache) qoeAccessPointList.addAll(getAccessPoints(Collections.singletonList(miss)));
             }
         }
         return qoeAccessPointList;
