@@ -1,5 +1,7 @@
 package com.torsarix.sdk;
 
+import static com.torsarix.testing.SdkTestSupport.clear;
+import static com.torsarix.testing.SdkTestSupport.resetQoe;
 import static com.torsarix.testing.SdkTestSupport.HSP;
 import static com.torsarix.testing.SdkTestSupport.ap;
 import static com.torsarix.testing.SdkTestSupport.await;
@@ -99,12 +101,10 @@ public class FonSdkApiTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // The QoE singletons outlive a test class in Robolectric, with the application they were made with.
-        for (Class<?> type : new Class<?>[]{QoeBasicApiImpl.class, QoeManager.class, AnalyticsManager.class, PerformanceManager.class}) {
-            java.lang.reflect.Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+        resetQoe();
+        for (Class<?> type : new Class<?>[]{QoeBasicApiImpl.class, AnalyticsManager.class, PerformanceManager.class}) {
+            clear(type, "instance");
         }
-        QoeManager.managedNetworks.clear();
         provisioning = new ProvisioningServer(0, "CONFIGURATION_SECRET_PLACEHOLDER").start();
         provisioning.addProvisioningClient("prov-client", "prov-secret");
         putHsp(provisioning, 1, 100, "hs20.example");

@@ -17,6 +17,13 @@ import android.os.SystemClock;
 import android.telephony.CellInfo;
 import android.telephony.TelephonyManager;
 
+import com.torsarix.analytics.qoe.managers.AverageSignalStrengthManager;
+import com.torsarix.qoe.blacklist.BlacklistRepository;
+import com.torsarix.qoe.blacklist.job.BlacklistJobServiceManager;
+import com.torsarix.qoe.enhanced.advise.LastAdviseManager;
+import com.torsarix.qoe.enhanced.apkb.ApkbRepository;
+import com.torsarix.qoe.enhanced.apkb.job.cache.CacheJobServiceManager;
+import com.torsarix.qoe.whitelist.WhitelistRepository;
 import com.torsarix.provisioningsdk.callback.ProvisionDeviceResultCallback;
 
 import org.robolectric.Robolectric;
@@ -137,6 +144,28 @@ public final class SdkTestSupport {
         for (ScheduledAlarm alarm : jobs(context, service)) {
             Intent intent = shadowOf(alarm.operation).getSavedIntent();
             Robolectric.buildService(service, intent).create().startCommand(0, 1);
+        }
+    }
+
+    /** The QoE singletons outlive a test class in Robolectric, with the application and servers they were made with. */
+    public static void resetQoe() throws Exception {
+        clear(com.torsarix.qoe.enhanced.QoeManager.class, "instance");
+        com.torsarix.qoe.enhanced.QoeManager.managedNetworks.clear();
+        clear(AverageSignalStrengthManager.class, "instance");
+        clear(ApkbRepository.class, "apkbRepository");
+        clear(BlacklistRepository.class, "blacklistRepository");
+        clear(WhitelistRepository.class, "whitelistRepository");
+        clear(BlacklistJobServiceManager.class, "instance");
+        clear(CacheJobServiceManager.class, "cacheJobServiceManager");
+        clear(LastAdviseManager.class, "instance");
+    }
+
+    /** Sets static fields to null: the SDKs keep singletons there, which outlive a test in Robolectric. */
+    public static void clear(Class<?> type, String... fields) throws Exception {
+        for (String name : fields) {
+            java.lang.reflect.Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
         }
     }
 
