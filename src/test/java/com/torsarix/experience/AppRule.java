@@ -1,0 +1,145 @@
+package com.torsarix.experience;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torsarix.experience.userapp.UserApplication;
+import com.torsarix.experience.userapp.main.MainActivity;
+
+import io.reactivex.disposables.Disposable;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.servers.AwsServer;
+import stubs.servers.BackendServer;
+import stubs.servers.CaptivePortalServer;
+import stubs.servers.CheckIpServer;
+import stubs.servers.ProvisioningServer;
+
+/**
+ * The app in Robolectric (its own UserApplication; run the test with {@link AppTestRunner}) against
+ * the replacements of its outside servers: each test gets them fresh on free ports, with the
+ * settings of the README ("Settings") pointing at them; afterwards the app's process-wide state
+ * is put back. Use: {@code @Rule public final AppRule app = new AppRule();} then {@link #launch()},
+ * {@link #next()}, {@link #screen}. Robolectric creates the application before the rule starts:
+ * UserApplication.onCreate reaches no server then (no Wi-Fi credential stored in a fresh test).
+ * Accounts, clients (FonSdkManager's: YOUR_CLIENT_ID/YOUR_CLIENT_SECRET) and data are the test's.
+ */
+public class AppRule extends ExternalResource {
+
+    public BackendServer backend;
+    public ProvisioningServer provisioning;
+    public CaptivePortalServer portal;
+    public AwsServer aws;
+    public CheckIpServer checkIp;
+
+    @Override
+    protected void before() throws Exception {
+        backend = new BackendServer(0).start();
+        provisioning = new ProvisioningServer(0, "CONFIGURATION_SECRET_PLACEHOLDER").start();
+        portal = new CaptivePortalServer(0).start();
+        aws = new AwsServer(0).start();
+        checkIp = new CheckIpServer(0).start();
+        System.setProperty("experience.api.url", backend.apiUrl());
+        System.setProperty("experience.service.url", backend.serviceApiUrl());
+        System.setProperty("experience.backend.url", backend.backendApiUrl());
+        System.setProperty("experience.roaming.url", provisioning.provisioningUrl());
+        System.setProperty("experience.configuration.url", provisioning.configurationUrl());
+        System.setProperty("experience.portal.check.url", portal.checkUrl());
+        System.setProperty("experience.logout.url", portal.baseUrl() + "/logoff");
+        System.setProperty("torsarix.aws.endpoint", aws.endpoint());
+        System.setProperty("torsarix.performance.checkip.url", checkIp.url());
+    }
+
+    /**
+     * Puts back what the app keeps for the process, as a new process would have it: the SDK
+     * stopped, UserApplication's companion state (subscriptions disposed) and MainActivity's flag.
+     */
+    @Override
+    protected void after() {
+        UserApplication app = UserApplication.Companion.getInstance();
+        if (app != null) app.stopFonSDK();
+        try {
+            for (Field field : UserApplication.class.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                    field.setAccessible(true);
+                    if (field.get(null) instanceof Disposable) ((Disposable) field.get(null)).dispose();
+                    field.set(null, field.getType() == long.class ? (Object) 0L : null);
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+        MainActivity.Companion.setUserWasAskedToCheckSettings(false);
+        backend.stop();
+        provisioning.stop();
+        portal.stop();
+        aws.stop();
+        checkIp.stop();
+    }
+
+    /** Starts the manifest's MAIN/LAUNCHER activity the way the launcher does, up to resumed. */
+    public Activity launch() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return start(intent);
+    }
+
+    /** Waits (up to 5 s: the landing screen moves on after 1 s) for the next activity the app starts, and starts it. */
+    public Activity next() throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no activity started");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return start(intent);
+    }
+
+    private static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The texts the activity shows on screen: view class and text (an empty field's hint). */
+    public static List<String> screen(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        view.computeScroll(); // as a drawn frame does: Robolectric draws none, a pager would stay mid-scroll
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return;
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+            if (shown != null && shown.length() > 0) texts.add(view.getClass().getSimpleName() + ": " + shown);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+}
