@@ -94,7 +94,7 @@ object Tools : AnkoLogger {
         } else {
             p.registerUnit(Second() as TimeUnit, ResourcesTimeFormat(Second()))
         }
-        return p.formatDuration(p.calculatePreciseDuration(Date(0)))
+        return p.formatDurationUnrounded(p.calculatePreciseDuration(Date(0)))
     }
 
     private fun isThisDateValid(dateToValidate: String?, dateFromat: String) : Boolean {
