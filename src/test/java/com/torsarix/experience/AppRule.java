@@ -7,10 +7,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.torsarix.experience.common.rest.UserServiceHelper;
 import com.torsarix.experience.userapp.UserApplication;
 import com.torsarix.experience.userapp.main.MainActivity;
 
@@ -19,11 +22,15 @@ import io.reactivex.disposables.Disposable;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import kotlin.Unit;
 
 import stubs.servers.AwsServer;
 import stubs.servers.BackendServer;
@@ -121,6 +128,73 @@ public class AppRule extends ExternalResource {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Logs the seeded backend user in as the login screen does (UserServiceHelper.performLogin: token, users/me, app-login, user stored). */
+    public void login(String username, String password) {
+        Context context = RuntimeEnvironment.getApplication();
+        boolean[] done = {false};
+        UserServiceHelper.INSTANCE.performLogin(context, new FrameLayout(context), username, password, user -> {
+            done[0] = true;
+            return Unit.INSTANCE;
+        });
+        waitFor(() -> done[0]);
+    }
+
+    /** Starts an activity of the app up to resumed, as an intent from the app would. */
+    public Activity open(Intent intent) {
+        return start(intent);
+    }
+
+    public Activity open(Class<? extends Activity> cls) {
+        return start(new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    /** What the app started since the last call: each activity's class name, or the intent's action and data. */
+    public static List<String> started() {
+        List<String> started = new ArrayList<>();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) { // the latest first
+            started.add(0, i.getComponent() != null ? i.getComponent().getClassName().replaceAll(".*\\.", "")
+                    : i.getAction() + (i.getData() == null ? "" : " " + i.getData()));
+        }
+        return started;
+    }
+
+    /** Idles the main looper until the condition holds (the app's requests answer on it), up to 5 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the activity shows the text (in one of its texts), and returns it. */
+    public static Activity shows(Activity activity, String text) {
+        waitFor(() -> screen(activity).toString().contains(text));
+        return activity;
+    }
+
+    /** Taps the activity's view and lets the app handle the tap. */
+    public static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        waitFor(() -> true);
+    }
+
+    /** Waits for a dialog on screen, presses its button (DialogInterface.BUTTON_*) and returns the message it showed. */
+    public static String answer(int button) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        dialog.getButton(button).performClick();
+        waitFor(() -> true);
+        return message;
     }
 
     /** The texts the activity shows on screen: view class and text (an empty field's hint). */
