@@ -22,10 +22,11 @@ import static stubs.servers.Http.send;
  * <li>GET /generate_204: 204 while a user is logged in; else a 302 to /portal, whose page carries the
  * WISPr Redirect block (LoginURL, AbortLoginURL).</li>
  * <li>POST /login (UserName, Password): AuthenticationReply 50 with LogoffURL; 100 with
- * FONResponseCode 902 for a wrong account; 201 with LoginResultsURL and Delay for an account that
- * is still pending.</li>
+ * FONResponseCode 902 for a wrong account, or with the FON code an account is refused with (e.g.
+ * 901, no credit left); 201 with LoginResultsURL and Delay for an account that is still pending.</li>
  * <li>GET /results?id=: AuthenticationPollReply 201 while pending, then 50 with LogoffURL.</li>
- * <li>GET /logoff?user=: ends the user's session; LogoffReply 150.</li>
+ * <li>GET /logoff?user=: ends the user's session; without user (the gateway's own logout page),
+ * the sessions opened from the caller's address; LogoffReply 150.</li>
  * </ul>
  */
 public class CaptivePortalServer {
@@ -36,6 +37,8 @@ public class CaptivePortalServer {
     private final Map<String, String> pendingUsers = new ConcurrentHashMap<>();
     private final Set<String> online = ConcurrentHashMap.newKeySet();
     private final Map<String, Integer> logoffs = new ConcurrentHashMap<>();
+    private final Map<String, Integer> refusals = new ConcurrentHashMap<>();
+    private final Map<String, String> addresses = new ConcurrentHashMap<>();
 
     public CaptivePortalServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -75,6 +78,15 @@ public class CaptivePortalServer {
         this.pendingPolls.put(username, pendingPolls);
     }
 
+    /** The account's logins are refused with this FONResponseCode (null: accepted again). */
+    public void refuse(String username, Integer fonResponseCode) {
+        if (fonResponseCode == null) {
+            refusals.remove(username);
+        } else {
+            refusals.put(username, fonResponseCode);
+        }
+    }
+
     public boolean isOnline(String username) {
         return online.contains(username);
     }
@@ -101,9 +113,11 @@ public class CaptivePortalServer {
         Map<String, String> form = parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
         String user = form.get("UserName");
         String password = form.get("Password");
-        if (user == null || password == null || !password.equals(passwords.get(user))) {
+        boolean known = user != null && password != null && password.equals(passwords.get(user));
+        if (!known || refusals.containsKey(user)) {
+            int code = known ? refusals.get(user) : 902;
             send(exchange, 200, gateway("<AuthenticationReply><MessageType>120</MessageType><ResponseCode>100</ResponseCode>"
-                    + "<ReplyMessage>Access REJECT</ReplyMessage><FONResponseCode>902</FONResponseCode></AuthenticationReply>"));
+                    + "<ReplyMessage>Access REJECT</ReplyMessage><FONResponseCode>" + code + "</FONResponseCode></AuthenticationReply>"));
             return;
         }
         if (pendingPolls.getOrDefault(user, 0) > 0) {
@@ -115,6 +129,7 @@ public class CaptivePortalServer {
             return;
         }
         online.add(user);
+        addresses.put(user, address(exchange));
         send(exchange, 200, gateway("<AuthenticationReply><MessageType>120</MessageType><ResponseCode>50</ResponseCode>"
                 + "<LogoffURL>" + logoffUrl(exchange, user) + "</LogoffURL></AuthenticationReply>"));
     }
@@ -134,14 +149,18 @@ public class CaptivePortalServer {
         }
         pendingUsers.remove(id);
         online.add(user);
+        addresses.put(user, address(exchange));
         send(exchange, 200, gateway("<AuthenticationPollReply><MessageType>140</MessageType><ResponseCode>50</ResponseCode>"
                 + "<LogoffURL>" + logoffUrl(exchange, user) + "</LogoffURL></AuthenticationPollReply>"));
     }
 
     private void logoff(HttpExchange exchange) throws IOException {
         String user = parse(exchange.getRequestURI().getRawQuery()).get("user");
-        if (user != null && online.remove(user)) {
-            logoffs.merge(user, 1, Integer::sum);
+        for (String session : online) {
+            if (user == null ? address(exchange).equals(addresses.get(session)) : session.equals(user)) {
+                online.remove(session);
+                logoffs.merge(session, 1, Integer::sum);
+            }
         }
         send(exchange, 200, gateway("<LogoffReply><MessageType>130</MessageType><ResponseCode>150</ResponseCode></LogoffReply>"));
     }
@@ -154,6 +173,10 @@ public class CaptivePortalServer {
 
     private String logoffUrl(HttpExchange exchange, String user) throws IOException {
         return base(exchange) + "/logoff?user=" + java.net.URLEncoder.encode(user, "UTF-8");
+    }
+
+    private static String address(HttpExchange exchange) {
+        return exchange.getRemoteAddress().getAddress().getHostAddress();
     }
 
     private static String gateway(String message) {

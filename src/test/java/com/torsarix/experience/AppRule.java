@@ -9,10 +9,14 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.torsarix.experience.userapp.R;
 import com.torsarix.experience.userapp.UserApplication;
+import com.torsarix.experience.userapp.login.LoginActivity;
 import com.torsarix.experience.userapp.main.MainActivity;
+import com.torsarix.testing.SdkTestSupport;
 
 import io.reactivex.disposables.Disposable;
 
@@ -41,6 +45,9 @@ import stubs.servers.ProvisioningServer;
  * Accounts, clients (FonSdkManager's: YOUR_CLIENT_ID/YOUR_CLIENT_SECRET) and data are the test's.
  */
 public class AppRule extends ExternalResource {
+
+    /** The captive-portal SSID of the HSP that {@link #hotspotServers()} provisions. */
+    public static final String HOTSPOT = "FON Free";
 
     public BackendServer backend;
     public ProvisioningServer provisioning;
@@ -121,6 +128,35 @@ public class AppRule extends ExternalResource {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * The Fon SDK's servers as FonSdkManager reaches them (its client YOUR_CLIENT_ID), with the HSP
+     * of the app's credential (FBCONN:ES: captive-portal SSID "FON Free", {@link #HOTSPOT}) and a
+     * configuration whose connection check is the portal's probe.
+     */
+    public void hotspotServers() {
+        provisioning.addProvisioningClient("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET");
+        String pool = "eu-west-1:6a1f0c3e-0000-4000-8000-000000000011";
+        aws.addIdentityPool(pool);
+        aws.addDeliveryStream("fon-sdk-events");
+        provisioning.addConfigurationClient("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", "{\"version\":1,\"fon_sdk\":{\"check_internet_url\":\""
+                + portal.checkUrl() + "\",\"cognito_pool_id\":\"" + pool + "\",\"kinesis_stream_name\":\"fon-sdk-events\"},"
+                + "\"permissions\":{\"qoe\":false,\"analytics\":false,\"performance\":false}}");
+        SdkTestSupport.putHsp(provisioning, 1, 100, "hs20.example");
+    }
+
+    /**
+     * A registered Wi-Fi user logs in on the login screen (username, 4-digit PIN, "Log in"); returns
+     * once the app holds the session (user, OAuth token, Wi-Fi credential; the SDK started).
+     */
+    public void logIn(String username, String pin) throws Exception {
+        backend.addUser(username, pin, "+34600000001", "WIFI_USER");
+        Activity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.edit_text_username)).setText(username);
+        ((EditText) login.findViewById(R.id.edit_text_password)).setText(pin);
+        login.findViewById(R.id.button_login).performClick();
+        SdkTestSupport.await(() -> UserApplication.Companion.getInstance().isUserLogged(login));
     }
 
     /** The texts the activity shows on screen: view class and text (an empty field's hint). */
