@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static com.torsarix.testing.SdkTestSupport.clear;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -438,12 +439,6 @@ public class PerformanceManagerTest {
             out.write(form.getBytes("UTF-8"));
         }
         assertEquals(200, connection.getResponseCode());
-    }
-
-    private static void clear(Class<?> type, String... fields) throws Exception {
-        for (String name : fields) {
-            set(type, name, null);
-        }
     }
 
     private static void set(Class<?> type, String name, Object value) throws Exception {

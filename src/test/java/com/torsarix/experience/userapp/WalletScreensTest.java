@@ -140,6 +140,7 @@ public class WalletScreensTest {
         loggedIn("60");
         Activity wallet = shows(app.open(UserIncomeRewardsActivity.class), "KES60");
         tap(wallet, R.id.requestPaymentButton);
+        waitFor(() -> shadowOf(wallet).peekNextStartedActivityForResult() != null); // after the payment methods answer
         ShadowActivity.IntentForResult asked = shadowOf(wallet).getNextStartedActivityForResult();
         Activity method = savePaypal(app.open(asked.intent), "ana@pay.example");
         shadowOf(wallet).receiveResult(asked.intent, shadowOf(method).getResultCode(), shadowOf(method).getResultIntent());
