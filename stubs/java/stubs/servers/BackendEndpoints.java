@@ -115,7 +115,7 @@ abstract class BackendEndpoints {
         String referrerCode = string(body, "referrer_code");
         Account referrer = null;
         if (referrerCode != null && !referrerCode.isEmpty()) {
-            referrer = accounts.values().stream().filter(a -> referrerCode.equals(a.referralCode)).findFirst().orElse(null);
+            referrer = byReferralCode(referrerCode);
             if (referrer == null) {
                 return invalid("INVALID_VALUE", "referrer_code", "Unknown referral code");
             }
@@ -141,14 +141,29 @@ abstract class BackendEndpoints {
         if (facebookUsers.containsKey(facebookToken)) {
             return answer(200, user(accounts.get(facebookUsers.get(facebookToken)), true));
         }
-        String username = "facebook" + nextId;
+        String username = "facebook" + nextId++;
         Account account = newAccount(username, newToken().substring(0, 12), null, roleNames(body, "roleNames"), "PENDING");
         facebookUsers.put(facebookToken, username);
         return answer(201, user(account, true));
     }
 
-    /** Sets the user's roles to role_names, keeping the roles already held. */
+    /**
+     * Sets the user's roles to role_names, keeping the roles already held, and the referrer to the
+     * user whose referral code is referrer_code (the first referrer is credited as for a sign-up).
+     */
     Answer patchUser(Account account, JsonObject body) {
+        String referrerCode = string(body, "referrer_code");
+        if (referrerCode != null) {
+            Account referrer = byReferralCode(referrerCode);
+            if (referrer == null) {
+                return invalid("INVALID_VALUE", "referrer_code", "Unknown referral code");
+            }
+            boolean first = account.referrer == null;
+            account.referrer = referrer.username;
+            if (first) {
+                reward("welcome", account, BigDecimal.ZERO);
+            }
+        }
         if (body.has("role_names")) {
             List<String> names = roleNames(body, "role_names");
             for (String name : names) {
@@ -237,18 +252,17 @@ abstract class BackendEndpoints {
 
     // Rewards
 
-    /** Credits the user's and the referrer's rewards for the action as wefi_reward transactions. */
+    /**
+     * Credits the referrer what the app's rules screen promises for the action: its user_reward, for
+     * PERCENTAGE that fraction of the purchase, as a wefi_reward transaction.
+     */
     void reward(String action, Account account, BigDecimal purchase) {
         RewardedAction rewarded = rewardedActions.get(action);
         Account referrer = account.referrer == null ? null : accounts.get(account.referrer);
-        BigDecimal[] amounts = {rewarded.user_reward, rewarded.referrer_reward};
-        Account[] rewardees = {account, referrer};
-        for (int i = 0; i < 2; i++) {
-            BigDecimal amount = rewarded.reward_type.equals("PERCENTAGE")
-                    ? purchase.multiply(amounts[i]).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP) : amounts[i];
-            if (rewardees[i] != null && amount.signum() > 0) {
-                rewardees[i].move(nextId++, "wefi_reward", amount, "Reward: " + action + (i == 1 ? " of " + account.username : ""));
-            }
+        BigDecimal amount = rewarded.reward_type.equals("PERCENTAGE")
+                ? purchase.multiply(rewarded.user_reward).setScale(2, RoundingMode.HALF_UP) : rewarded.user_reward;
+        if (referrer != null && amount.signum() > 0) {
+            referrer.move(nextId++, "wefi_reward", amount, "Reward: " + action + " of " + account.username);
         }
     }
 
@@ -354,6 +368,10 @@ abstract class BackendEndpoints {
 
     Account byMsisdn(String msisdn) {
         return accounts.values().stream().filter(a -> msisdn.equals(a.msisdn)).findFirst().orElse(null);
+    }
+
+    Account byReferralCode(String code) {
+        return accounts.values().stream().filter(a -> code.equals(a.referralCode)).findFirst().orElse(null);
     }
 
     /** The User JSON; the password only for the Facebook sign-in, which logs in with it. */

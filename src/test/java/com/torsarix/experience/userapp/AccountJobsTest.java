@@ -47,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
@@ -144,6 +145,7 @@ public class AccountJobsTest {
     @Test
     public void signUpFromTheLoginScreen() throws Exception {
         app.backend.addUser("carol", "4321", "+254700000003", "WIFI_USER");
+        app.backend.setRewardedAction("welcome", "10", "5", "FIXED_AMOUNT");
         click(loginScreen(), "Sign up");
         Activity phone = app.next();
         type(phone, R.id.signup_edit_text_mpesa_phone, "+254712345678");
@@ -168,6 +170,7 @@ public class AccountJobsTest {
         User user = new SettingsManager(context).getUser();
         assertEquals("dave.k", user.getUsername());
         assertEquals("carol", user.getReferrer());
+        assertEquals(0, new BigDecimal("10").compareTo(app.backend.balance("carol")));
         assertEquals(List.of("HOME_SERVICE"), app.backend.customerInterests("dave.k"));
         assertEquals("dave.k", ((TextView) main.findViewById(R.id.userHeaderSubtitle)).getText().toString());
     }
@@ -217,14 +220,35 @@ public class AccountJobsTest {
 
     @Test
     public void facebookSignInCreatesTheUserThenLogsItIn() throws Exception {
+        app.backend.addUser("carol", "4321", "+254700000003", "WIFI_USER");
+        app.backend.setRewardedAction("welcome", "10", "5", "FIXED_AMOUNT");
         Activity login = loginScreen();
         facebookSignIn(login, "facebook-token-1");
-        assertEquals(ReferralActivity.class, app.next().getClass());
+        Activity referral = app.next();
+        assertEquals(ReferralActivity.class, referral.getClass());
         String username = new SettingsManager(context).getUser().getUsername();
         assertEquals(1, app.backend.appLogins(username));
+        type(referral, R.id.editTextReferral, "NOSUCH");
+        click(referral, "Use this code");
+        waitFor(() -> AppRule.screen(referral).toString().contains("Unknown referral code"));
+        assertEquals(List.of(), AppRule.started());
+        type(referral, R.id.editTextReferral, app.backend.referralCode("carol"));
+        click(referral, "Use this code");
+        assertEquals(MainActivity.class, app.next().getClass());
+        assertEquals("carol", new SettingsManager(context).getUser().getReferrer());
+        assertEquals(0, new BigDecimal("10").compareTo(app.backend.balance("carol")));
+        assertEquals(List.of("android.content.pm.action.REQUEST_PERMISSIONS"), AppRule.started()); // MainActivity's
+        facebookSignIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "facebook-token-2");
+        Activity noCode = app.next();
+        assertNotEquals(username, new SettingsManager(context).getUser().getUsername());
+        click(noCode, "I have no code");
+        assertEquals(MainActivity.class, app.next().getClass());
+        AppRule.started();
+
         Activity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         facebookSignIn(again, "facebook-token-1");
         assertEquals(MainActivity.class, app.next().getClass());
+        assertEquals(username, new SettingsManager(context).getUser().getUsername());
         assertEquals(2, app.backend.appLogins(username));
     }
 

@@ -70,6 +70,9 @@ public class WalletScreensTest {
     @Test
     public void buyingAPassTheBalanceCoversActivatesItAndAPassItDoesNotIsDisabled() {
         loggedIn("100");
+        app.backend.addUser("carol", "4321", "254700000003", "WIFI_USER");
+        app.backend.setReferrer("ana", "carol");
+        app.backend.setRewardedAction("access_pass_purchase", "0.05", "0", "PERCENTAGE");
         Activity packs = shows(app.open(DatapacksActivity.class), "Buy");
         assertEquals(List.of("AppCompatTextView: Available balance: KES100",
                 "AppCompatTextView: 2 hours", "AppCompatTextView: KES50", "AppCompatButton: Buy",
@@ -87,6 +90,7 @@ public class WalletScreensTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("AppCompatTextView: 1 hour 59 minutes left", screen(shows(packs, "left")).get(0));
         assertEquals(0, new BigDecimal("50").compareTo(app.backend.balance("ana")));
+        assertEquals(0, new BigDecimal("2.50").compareTo(app.backend.balance("carol"))); // the rules' 5 % of KES50
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.torsarix.experience.common.rest.model.User
 import com.torsarix.experience.userapp.R
 import com.torsarix.experience.userapp.UserApplication
 import com.torsarix.experience.userapp.login.util.RegExUtil
+import com.torsarix.experience.userapp.main.MainActivity
 import com.torsarix.experience.userapp.util.UserFirebaseLogEvent
 import com.torsarix.experience.userapp.util.UserSettingsManager
 import com.torsarix.experience.userapp.util.UserTools
@@ -51,14 +52,22 @@ class ReferralActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         // The pending user is read fresh on every click, and both buttons create that same user.
-        val user = UserSettingsManager(applicationContext).temporallyUser
+        // A user already logged in (a new Facebook user) has no pending sign-up (null) and goes on.
+        val user = UserSettingsManager(applicationContext).run { if (this.user == null) temporallyUser else null }
 
         if (v == findViewById<Button>(R.id.buttonReferral)){
             // Only this path sets referrer_code; the no-referral path sends the user as stored.
-            user.referrer_code = findViewById<EditText>(R.id.editTextReferral).text.toString()
-            createUser(user)
+            val referrer = findViewById<EditText>(R.id.editTextReferral).text.toString()
+            if (user == null) {
+                UserServiceHelper.updateUserRefer(this, (findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0)!!, referrer) {
+                    startActivity(intentFor<MainActivity>().newTask().clearTask())
+                }
+            } else {
+                user.referrer_code = referrer
+                createUser(user)
+            }
         } else if (v == findViewById<Button>(R.id.buttonNoReferral)){
-            createUser(user)
+            if (user == null) startActivity(intentFor<MainActivity>().newTask().clearTask()) else createUser(user)
         }
     }
 
