@@ -1,5 +1,7 @@
 package stubs.servers;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -21,6 +23,7 @@ import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import static stubs.servers.Http.json;
+import static stubs.servers.Http.readAll;
 import static stubs.servers.Http.send;
 
 /**
@@ -33,6 +36,11 @@ import static stubs.servers.Http.send;
  * <li>GET ces-configuration-server-rest/clients/{id}/connection_manager_sdk_config (Bearer
  * configuration token): the configuration JSON encrypted with AES-256-GCM, the key being the
  * SHA-256 of the secret the server is given: Base64 (no padding) of [12][IV][ciphertext+tag].</li>
+ * <li>SIM-based identification at the host's root (Bearer provisioning token), JSON
+ * SimBasedIdentification: POST /msisdns {id, operatorsInfo} keeps the number and makes the
+ * validation code its SMS would carry ({@link #validationCode}); PUT /msisdns/{id} {validationCode}
+ * with that code answers {id, username, secret}, the account the number keeps; a wrong code 403, an
+ * unknown number 404.</li>
  * </ul>
  * An unknown client, token or HSP gets 401 or 404.
  */
@@ -48,6 +56,8 @@ public class ProvisioningServer {
     private final Map<String, String> hsps = new ConcurrentHashMap<>();
     private final Map<String, String> vnps = new ConcurrentHashMap<>();
     private final Map<String, String> configurations = new ConcurrentHashMap<>();
+    private final Map<String, String> validationCodes = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> msisdnAccounts = new ConcurrentHashMap<>();
     private final byte[] configurationKey;
     private final SecureRandom random = new SecureRandom();
 
@@ -57,6 +67,7 @@ public class ProvisioningServer {
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext(PROVISIONING, exchange -> handle(exchange, PROVISIONING));
         server.createContext(CONFIGURATION, exchange -> handle(exchange, CONFIGURATION));
+        server.createContext("/msisdns", this::msisdns);
     }
 
     public ProvisioningServer start() {
@@ -98,17 +109,18 @@ public class ProvisioningServer {
         tokenExpiries.replaceAll((token, expiry) -> 0L);
     }
 
+    /** The validation code last made for the number (sent by SMS, here kept), or null. */
+    public String validationCode(String msisdn) {
+        return validationCodes.get(msisdn);
+    }
+
     private void handle(HttpExchange exchange, String realm) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(realm.length());
         if (path.equals("oauth/token") && exchange.getRequestMethod().equals("POST")) {
             token(exchange, realm);
             return;
         }
-        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
-        Long expiry = authorization == null || !authorization.startsWith("Bearer ") ? null
-                : tokenExpiries.get(realm + authorization.substring("Bearer ".length()));
-        if (expiry == null || expiry < System.currentTimeMillis()) {
-            json(exchange, 401, "{\"error\":\"invalid_token\"}");
+        if (!authorized(exchange, realm)) {
             return;
         }
         String[] parts = path.split("/");
@@ -126,6 +138,47 @@ public class ProvisioningServer {
             json(exchange, 404, "{\"error\":\"not_found\"}");
         } else {
             json(exchange, 200, body);
+        }
+    }
+
+    /** Answers 401 unless the request carries a Bearer token of the realm that has not expired. */
+    private boolean authorized(HttpExchange exchange, String realm) throws IOException {
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        Long expiry = authorization == null || !authorization.startsWith("Bearer ") ? null
+                : tokenExpiries.get(realm + authorization.substring("Bearer ".length()));
+        if (expiry == null || expiry < System.currentTimeMillis()) {
+            json(exchange, 401, "{\"error\":\"invalid_token\"}");
+            return false;
+        }
+        return true;
+    }
+
+    private void msisdns(HttpExchange exchange) throws IOException {
+        if (!authorized(exchange, PROVISIONING)) {
+            return;
+        }
+        String[] parts = exchange.getRequestURI().getPath().split("/");
+        JsonObject body = new JsonParser().parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)).getAsJsonObject();
+        if (exchange.getRequestMethod().equals("POST") && parts.length == 2 && body.has("id")) {
+            String msisdn = body.get("id").getAsString();
+            validationCodes.put(msisdn, String.format("%06d", random.nextInt(1_000_000)));
+            json(exchange, 201, body.toString());
+        } else if (exchange.getRequestMethod().equals("PUT") && parts.length == 3 && validationCodes.containsKey(parts[2])) {
+            if (!body.has("validationCode") || !validationCodes.get(parts[2]).equals(body.get("validationCode").getAsString())) {
+                json(exchange, 403, "{\"error\":\"invalid_validation_code\"}");
+                return;
+            }
+            validationCodes.remove(parts[2]);
+            JsonObject account = msisdnAccounts.computeIfAbsent(parts[2], msisdn -> {
+                JsonObject created = new JsonObject();
+                created.addProperty("id", msisdn);
+                created.addProperty("username", "sim" + msisdn.replaceAll("\\D", ""));
+                created.addProperty("secret", UUID.randomUUID().toString());
+                return created;
+            });
+            json(exchange, 200, account.toString());
+        } else {
+            json(exchange, 404, "{\"error\":\"not_found\"}");
         }
     }
 

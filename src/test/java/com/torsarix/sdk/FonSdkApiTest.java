@@ -13,6 +13,7 @@ import static com.torsarix.testing.SdkTestSupport.runJobs;
 import static com.torsarix.testing.SdkTestSupport.wifiConnected;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -35,6 +36,7 @@ import com.torsarix.apkb.qoe_api.model.QoeAdvice;
 import com.torsarix.apkb.qoe_api.model.QoeMode;
 import com.torsarix.connectivity.android.model.NetworkInfo;
 import com.torsarix.performance.managers.PerformanceManager;
+import com.torsarix.provisioningsdk.callback.CreateUserResultCallback;
 import com.torsarix.provisioningsdk.callback.ValidateUserResultCallback;
 import com.torsarix.provisioningsdk.model.Anp;
 import com.torsarix.provisioningsdk.model.ManagedNetworkCaptive;
@@ -302,10 +304,40 @@ public class FonSdkApiTest {
     }
 
     @Test
+    public void simBasedIdentificationCreatesTheNumberThenValidatesTheCodeItWasSent() throws Exception {
+        build(false);
+        final Result<Void> created = new Result<>();
+        api.createUser("+351912345678", new CreateUserResultCallback() {
+            @Override
+            public void onSuccess() {
+                created.set(null, null);
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                created.set(null, e);
+            }
+        });
+        created.await();
+        assertNull(created.error);
+        String code = provisioning.validationCode("+351912345678");
+        Result<SimBasedIdentificationUserCredential> wrong = validateUser(code.equals("000000") ? "111111" : "000000", "+351912345678");
+        assertEquals("Server response code without capture 403", wrong.error.getMessage());
+        Result<SimBasedIdentificationUserCredential> validated = validateUser(code, "+351912345678");
+        assertNull(validated.error);
+        assertEquals("sim351912345678", validated.value.getUsername());
+        assertNotNull(validated.value.getSecret());
+    }
+
+    @Test
     public void validateUserChecksTheMsisdnNotTheCode() throws Exception {
         build(false);
+        assertEquals("Number does not match with E164 standard", validateUser("123456", "0034600000000").error.getMessage());
+    }
+
+    private Result<SimBasedIdentificationUserCredential> validateUser(String code, String msisdn) throws Exception {
         final Result<SimBasedIdentificationUserCredential> result = new Result<>();
-        api.validateUser("123456", "0034600000000", new ValidateUserResultCallback() {
+        api.validateUser(code, msisdn, new ValidateUserResultCallback() {
             @Override
             public void onSuccess(SimBasedIdentificationUserCredential credential) {
                 result.set(credential, null);
@@ -317,7 +349,7 @@ public class FonSdkApiTest {
             }
         });
         result.await();
-        assertEquals("Number does not match with E164 standard", result.error.getMessage());
+        return result;
     }
 
     private AuthorizationCredentials credentials() {
