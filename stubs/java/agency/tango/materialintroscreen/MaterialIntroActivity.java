@@ -2,11 +2,13 @@ package agency.tango.materialintroscreen;
 
 import android.animation.ArgbEvaluator;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -22,10 +24,11 @@ import agency.tango.materialintroscreen.animations.ViewTranslationWrapper;
 /**
  * Stand-in for material-intro-screen's MaterialIntroActivity (agency.tango.android:material-intro-screen,
  * not served): slides added with addSlide are paged by swiping or with the back and next buttons
- * (layout stub_intro_activity); the background blends from one slide's colour to the next and
- * the buttons take the slide's buttons colour; next on the last slide, or performFinish(), calls
- * onFinish() and closes the intro. The back button runs its enter translation while the first
- * slide scrolls away.
+ * (layout stub_intro_activity: the bar of buttons and page dots below the slides); the background
+ * blends from one slide's colour to the next, the buttons take the slide's buttons colour and the
+ * dots a colour that shows on the background (the current one opaque, the others faded); next on
+ * the last slide, or performFinish(), calls onFinish() and closes the intro. The back button runs
+ * its enter translation while the first slide scrolls away.
  */
 public abstract class MaterialIntroActivity extends AppCompatActivity {
 
@@ -89,7 +92,6 @@ public abstract class MaterialIntroActivity extends AppCompatActivity {
         params.setMargins(size / 2, 0, size / 2, 0);
         GradientDrawable circle = new GradientDrawable();
         circle.setShape(GradientDrawable.OVAL);
-        circle.setColor(0xFFFFFFFF);
         dot.setBackground(circle);
         pageIndicator.addView(dot, params);
         showPage(viewPager.getCurrentItem());
@@ -148,6 +150,11 @@ public abstract class MaterialIntroActivity extends AppCompatActivity {
                 ContextCompat.getColor(this, slides.get(position).buttonsColor()),
                 ContextCompat.getColor(this, next.buttonsColor()));
         findViewById(R.id.stub_intro_root).setBackgroundColor(background);
+        // The dots: dark on a light background (a transparent one shows the light window), else white.
+        int dots = ColorUtils.calculateLuminance(ColorUtils.compositeColors(background, Color.WHITE)) > 0.5 ? 0xFF424242 : Color.WHITE;
+        for (int i = 0; i < pageIndicator.getChildCount(); i++) {
+            ((GradientDrawable) pageIndicator.getChildAt(i).getBackground()).setColor(dots);
+        }
         ViewCompat.setBackgroundTintList(backButton, ColorStateList.valueOf(buttons));
         ViewCompat.setBackgroundTintList(nextButton, ColorStateList.valueOf(buttons));
     }

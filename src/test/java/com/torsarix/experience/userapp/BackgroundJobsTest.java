@@ -102,13 +102,17 @@ public class BackgroundJobsTest {
 
     @Test
     public void badCredentialsAtThePortalEndTheSessionAndTheWatch() throws Exception {
-        logIn("9999"); // the portal holds 1234
+        logIn("1234");
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LegacyWifiJobScheduler.INSTANCE.schedule(context);
         SdkTestSupport.runJobs(context, LegacyWifiJobService.class);
         await(() -> watched().size() == 3);
 
         onHotspot();
+        joined(SupplicantState.COMPLETED);
+        await(() -> shown(2) != null); // connected first
+        new URL(app.portal.baseUrl() + "/logoff?user=FON_alice").openStream().close();
+        app.portal.refuse("FON_alice", 902); // then the account is refused
         joined(SupplicantState.COMPLETED);
         await(() -> shown(3) != null);
         assertEquals("The hotspot rejected your account. Log in to the app again.", shown(3));

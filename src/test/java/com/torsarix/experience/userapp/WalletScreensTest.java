@@ -143,12 +143,14 @@ public class WalletScreensTest {
     public void requestingPaymentWithoutAMethodSavesAPaypalEmailThenPaysTheBalanceOut() {
         loggedIn("60");
         Activity wallet = shows(app.open(UserIncomeRewardsActivity.class), "KES60");
+        assertTrue(wallet.findViewById(R.id.requestPaymentButton).isEnabled());
         tap(wallet, R.id.requestPaymentButton);
         waitFor(() -> shadowOf(wallet).peekNextStartedActivityForResult() != null); // after the payment methods answer
         ShadowActivity.IntentForResult asked = shadowOf(wallet).getNextStartedActivityForResult();
         Activity method = savePaypal(app.open(asked.intent), "ana@pay.example");
         shadowOf(wallet).receiveResult(asked.intent, shadowOf(method).getResultCode(), shadowOf(method).getResultIntent());
         shows(wallet, "Available balance: KES0");
+        assertFalse(wallet.findViewById(R.id.requestPaymentButton).isEnabled()); // under the minimum of 1
         assertEquals(0, app.backend.balance("ana").signum());
         Activity requests = shows(app.open(PaymentRequestsActivity.class), "Pending");
         assertEquals(List.of("AppCompatTextView: Pending", "AppCompatTextView: " + DateFormat.getDateInstance().format(new Date()),

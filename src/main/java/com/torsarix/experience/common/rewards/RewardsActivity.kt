@@ -108,6 +108,7 @@ open class RewardsActivity : AppCompatActivity() {
             rewardsBalance ->
             this.rewardsBalance = rewardsBalance
             this.loadRewardOngoingAmountAsync(rewardsBalance)
+            this.manageRequestPaymentButton(rewardsBalance.available, rewardsBalance.currency)
         })
     }
 

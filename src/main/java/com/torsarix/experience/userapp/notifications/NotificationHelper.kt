@@ -252,8 +252,10 @@ class NotificationHelper(context: Context) : ContextWrapper(context) {
         val resultStackBuilderConnected = TaskStackBuilder.create(this)
         resultStackBuilderConnected.addParentStack(MainActivity::class.java)
         resultStackBuilderConnected.addNextIntent(resultIntent)
+        // A request code of its own: PendingIntents match without their extras, so with 0 this
+        // would return pendingIntent's, which has no status.
         return resultStackBuilderConnected.getPendingIntent(
-            0,
+            1,
             PendingIntent.FLAG_ONE_SHOT
         )
     }
