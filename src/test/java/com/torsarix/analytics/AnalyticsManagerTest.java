@@ -256,7 +256,7 @@ public class AnalyticsManagerTest {
             shadowOf(Looper.getMainLooper()).idle();
             return text(logger, R.id.sent_report_number_textview).equals("1");
         });
-        assertTrue(text(logger, R.id.log_textView), text(logger, R.id.log_textView).endsWith("1 reports submitted\n"));
+        assertTrue(text(logger, R.id.log_textView), text(logger, R.id.log_textView).endsWith("1 reports submitted\nSubmit Success\n"));
 
         shadowOf(logger).clickMenuItem(R.id.action_settings_5);
         Intent next = shadowOf(logger).getNextStartedActivity();

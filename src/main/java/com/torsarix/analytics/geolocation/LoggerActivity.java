@@ -139,8 +139,9 @@ public class LoggerActivity extends Activity {
                             @Override
                             public void run() {
                                 MeasurementHandler.getInstance().submitReports(getApplicationContext(), cognitoId);
-                                Intent broadcastIntent = new Intent();
+                                Intent broadcastIntent = new Intent("SEND_LOG");
                                 broadcastIntent.putExtra("logMsg", "Submit Success");
+                                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(broadcastIntent);
                                 // Views may only be touched on the main thread, so re-enabling the
                                 // button and hiding the progress bar are posted to the main
                                 // looper.
@@ -156,6 +157,8 @@ public class LoggerActivity extends Activity {
                         }).start();
                     } else {
                         Toast.makeText(getApplicationContext(), "Invalid CognitoID.", Toast.LENGTH_SHORT).show();
+                        sendReportsButton.setEnabled(true);
+                        progressBar.setVisibility(View.INVISIBLE);
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), "No internet connection.", Toast.LENGTH_SHORT).show();
@@ -388,6 +391,9 @@ public class LoggerActivity extends Activity {
         // LocalBroadcastManager would keep delivering to a destroyed activity.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(uiUpdateReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(sendLogReceiver);
+        if (permissionAlertDialog != null && permissionAlertDialog.isShowing()) {
+            permissionAlertDialog.dismiss();
+        }
         super.onDestroy();
         // Cleared only after super.onDestroy returns, so isActive() still reports true while
         // teardown is in progress.
