@@ -68,9 +68,10 @@ public class ConfigService {
                     context, cognito_id, getCognitoRegion(cognito_id));
             AmazonS3Client s3Client = new AmazonS3Client(cogProvider);
             S3Object object = s3Client.getObject(new GetObjectRequest(bucket_name, object_key));
-            InputStream inputStream = object.getObjectContent();
-            String jsonConfig = IOUtils.toString(inputStream);
-            inputStream.close();
+            String jsonConfig;
+            try (InputStream inputStream = object.getObjectContent()) {
+                jsonConfig = IOUtils.toString(inputStream);
+            }
 
             AwsConfigModel configModel = new Gson().fromJson(jsonConfig, AwsConfigModel.class);
             if (configModel != null) {
