@@ -47,6 +47,10 @@ public class ScoringActivity extends Activity implements PassiveScanListener {
 	 * Milliseconds: 20000 gives one active scan every 20 s.
 	 */
 	private int wifiScanInterval = 20000;
+	/**
+	 * True while the user has paused scanning from the menu; onResume then leaves scanning off.
+	 */
+	private boolean isPausedByUser;
 
 	Runnable performActiveScan = new Runnable() {
 		@Override
@@ -97,7 +101,9 @@ public class ScoringActivity extends Activity implements PassiveScanListener {
 	protected void onResume() {
 		super.onResume();
 		//Crea el handler que ejecuta la actualización cada wifiScanInterval milisegundos
-		startPerformActiveScan();
+		if (!isPausedByUser)
+			startPerformActiveScan();
+		invalidateOptionsMenu();
 	}
 
 	@Override
@@ -336,6 +342,7 @@ public class ScoringActivity extends Activity implements PassiveScanListener {
 				stopPerformActiveScan();
 			else
 				startPerformActiveScan();
+			isPausedByUser = !isWifiRunnableRunning;
 			// Rebuilds the menu so onCreateOptionsMenu sets the icon for the new state.
 			invalidateOptionsMenu();
 		}
