@@ -58,6 +58,8 @@ public class ActivityRecognitionManager {
 		if (isRunning)
 			return;
 		intervalMillis = interval;
+		if (googleApiClient != null)
+			googleApiClient.disconnect();
 		googleApiClient = new GoogleApiClient.Builder(context).addApi(
 				ActivityRecognition.API).addConnectionCallbacks(
 				new ActivityRecognitionConnectionCallbacks()).addOnConnectionFailedListener(
@@ -69,7 +71,11 @@ public class ActivityRecognitionManager {
 	public void stop() {
 		if (!isRunning || googleApiClient == null)
 			return;
+		Intent intent = new Intent(context, ActivityRecognitionService.class);
+		ActivityRecognition.ActivityRecognitionApi.removeActivityUpdates(
+				googleApiClient, PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 		googleApiClient.disconnect();
+		isRunning = false;
 	}
 
 	public ArrayList<DetectedActivity> getLastKnownDetectedActivities() {
@@ -125,8 +131,9 @@ public class ActivityRecognitionManager {
 		public void onConnectionSuspended(int cause) {
 			FonLog.d(TAG, "onConnectionSuspended");
 			Intent intent = new Intent(context, ActivityRecognitionService.class);
-			ActivityRecognition.ActivityRecognitionApi.removeActivityUpdates(
-					googleApiClient, PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+			if (googleApiClient.isConnected())
+				ActivityRecognition.ActivityRecognitionApi.removeActivityUpdates(
+						googleApiClient, PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 			// Clearing the flag lets a later start() build a new client and request updates again.
 			isRunning= false;
 		}
