@@ -68,7 +68,7 @@ public class CdmaModel extends CellModel implements CellNetwork {
             if (cellIdentityCdma != null) {
                 return cellIdentityCdma.getBasestationId();
             }
-        } else {
+        } else if (cdmaCellLocation != null) {
             return cdmaCellLocation.getBaseStationId();
         }
         return -1;
@@ -92,7 +92,7 @@ public class CdmaModel extends CellModel implements CellNetwork {
                 // The CDMA system id is reported in the mnc slot.
                 return cellIdentityCdma.getSystemId();
             }
-        } else {
+        } else if (cdmaCellLocation != null) {
             return cdmaCellLocation.getSystemId();
         }
 
@@ -107,7 +107,7 @@ public class CdmaModel extends CellModel implements CellNetwork {
                 // The CDMA network id is reported in the lac slot.
                 return cellIdentityCdma.getNetworkId();
             }
-        } else {
+        } else if (cdmaCellLocation != null) {
             return cdmaCellLocation.getNetworkId();
         }
         return -1;
