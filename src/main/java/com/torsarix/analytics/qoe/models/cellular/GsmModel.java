@@ -69,7 +69,7 @@ public class GsmModel extends CellModel implements CellNetwork {
             if (cellIdentityGsm != null) {
                 return cellIdentityGsm.getCid();
             }
-        } else {
+        } else if (gsmCellLocation != null) {
             return gsmCellLocation.getCid();
         }
 
@@ -118,7 +118,7 @@ public class GsmModel extends CellModel implements CellNetwork {
             if (cellIdentityGsm != null) {
                 return cellIdentityGsm.getLac();
             }
-        } else {
+        } else if (gsmCellLocation != null) {
             return gsmCellLocation.getLac();
         }
 
