@@ -71,7 +71,7 @@ public class WcdmaModel extends CellModel implements CellNetwork {
             if (cellIdentityWcdma != null) {
                 return cellIdentityWcdma.getCid();
             }
-        } else {
+        } else if (gsmCellLocation != null) {
             return gsmCellLocation.getCid();
         }
 
@@ -121,7 +121,7 @@ public class WcdmaModel extends CellModel implements CellNetwork {
             if (cellIdentityWcdma != null) {
                 return cellIdentityWcdma.getLac();
             }
-        } else {
+        } else if (gsmCellLocation != null) {
             return gsmCellLocation.getLac();
         }
         return -1;
