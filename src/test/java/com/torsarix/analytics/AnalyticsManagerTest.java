@@ -163,6 +163,10 @@ public class AnalyticsManagerTest {
         assertEquals(85, cell.getRanQuality());
         assertEquals(95, cell.getScore());
 
+        SdkTestSupport.radio(app, ap("Six", "10:fe:ed:89:2e:f3", 6135, -60)); // 6 GHz
+        runJobs(app, WifiScanJobService.class);
+        assertEquals("Six", AnalyticsManager.getInstance().getPassiveScan().getWifiModel().getQoeScanResults().get(0).getOriginalScanResult().SSID);
+
         AnalyticsManager.getInstance().stop();
         assertFalse(AnalyticsManager.getInstance().isRunning());
         assertTrue(jobs(app, WifiScanJobService.class).isEmpty());

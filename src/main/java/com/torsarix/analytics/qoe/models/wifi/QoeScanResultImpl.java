@@ -263,6 +263,9 @@ public class QoeScanResultImpl implements Comparable<QoeScanResult>, QoeScanResu
     public void assessMCS(Spectrogram spectrogram, List<ScanResult> rssiList){
         assessCINR(spectrogram, rssiList);
         assessTechnology();
+        if(techType == null) {
+            return;
+        }
 
         if(techType.equals(TChnB) && cinr < 4) {
             mcs = 0;
