@@ -142,8 +142,9 @@ public class SpectrogramImpl implements Spectrogram {
             int bssMult = 4;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 switch (scanResult.channelWidth) {
+                    case ScanResult.CHANNEL_WIDTH_20MHZ:
                     case ScanResult.CHANNEL_WIDTH_40MHZ:
-                        bssMult = 8;
+                        bssMult = 1;
                         break;
 
                     default:
@@ -151,17 +152,15 @@ public class SpectrogramImpl implements Spectrogram {
                 }
             }
 
-            for (int i = ((-1) * bssMult) / 2; i <= bssMult / 2; i++) {
+            int frequency = scanResult.frequency;
 
-                int frequency = scanResult.frequency + (i * CHANNEL_WIDTH_24GHZ);
-
-                if (spectrogram != null) {
-                    FreqItemImpl freqItemImpl = spectrogram.get(frequency);
-                    if (freqItemImpl == null) {
-                        FonLog.e("SPECTROGRAM", "Deleting power from a non existing channel " + scanResult.frequency);
-                    } else {
-                        freqItemImpl.del(frequency, WifiTools.getRSSImW(scanResult.level) / bssMult);
-                    }
+            // 2.4GHz power is only removed from the centre frequency, as it is only added there
+            if (spectrogram != null) {
+                FreqItemImpl freqItemImpl = spectrogram.get(frequency);
+                if (freqItemImpl == null) {
+                    FonLog.e("SPECTROGRAM", "Deleting power from a non existing channel " + scanResult.frequency);
+                } else {
+                    freqItemImpl.del(frequency, WifiTools.getRSSImW(scanResult.level) / bssMult);
                 }
             }
 
