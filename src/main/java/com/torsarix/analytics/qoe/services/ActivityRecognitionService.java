@@ -26,8 +26,8 @@ public class ActivityRecognitionService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
 
-        // Returns early only when isRunning() reports false. If the check itself throws, the
-        // exception is logged and handling goes on.
+        // Returns early when isRunning() reports false. If the check itself throws, the
+        // exception is logged and handling stops as well.
         try {
             if (!AnalyticsManager.getInstance().isRunning()) {
                 FonLog.i(TAG, "Analytics library is not running");
@@ -36,6 +36,7 @@ public class ActivityRecognitionService extends IntentService {
         }
         catch (Exception e) {
             FonLog.d(TAG, "onHandleIntent Exception", e);
+            return;
         }
 
         // Returns null when the intent carries no recognition result, and then nothing is stored.
