@@ -27,6 +27,7 @@ public class WifiTools {
     private static final String WEP = "WEP";
     private static final String PSK = "PSK";
     private static final String EAP = "EAP";
+    private static final String SAE = "SAE";
     public enum Security {
         WPA, WEP, EAP, OPEN;
     }
@@ -101,7 +102,8 @@ public class WifiTools {
         WifiConfiguration conf = new WifiConfiguration();
         String tempSsid = "temp_ssid";
         conf.SSID = String.format("\"%s\"", tempSsid);
-        conf.networkId = wifiManager.addNetwork(conf);
+        int tempNetworkId = wifiManager.addNetwork(conf);
+        conf.networkId = tempNetworkId;
 
         conf.SSID = String.format("\"%s\"", ssid);
         conf.BSSID = bssid;
@@ -127,6 +129,9 @@ public class WifiTools {
         // updateNetwork returns the network id, or -1 on failure; that result becomes the return
         // value.
         conf.networkId = wifiManager.updateNetwork(conf);
+        if (conf.networkId == -1 && tempNetworkId != -1) {
+            wifiManager.removeNetwork(tempNetworkId);
+        }
 
         // The configuration is saved whether or not the update succeeded.
         wifiManager.saveConfiguration();
@@ -179,7 +184,8 @@ public class WifiTools {
         WifiConfiguration conf = new WifiConfiguration();
         String tempSsid = "temp_ssid";
         conf.SSID = String.format("\"%s\"", tempSsid);
-        conf.networkId = wifiManager.addNetwork(conf);
+        int tempNetworkId = wifiManager.addNetwork(conf);
+        conf.networkId = tempNetworkId;
 
         conf.SSID = String.format("\"%s\"", ssid);
         conf.BSSID = bssid;
@@ -188,6 +194,9 @@ public class WifiTools {
         conf.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
         conf.status = WifiConfiguration.Status.ENABLED;
         conf.networkId = wifiManager.updateNetwork(conf);
+        if (conf.networkId == -1 && tempNetworkId != -1) {
+            wifiManager.removeNetwork(tempNetworkId);
+        }
 
         wifiManager.saveConfiguration();
 
@@ -235,13 +244,17 @@ public class WifiTools {
         WifiConfiguration conf = new WifiConfiguration();
         String tempSsid = "temp_ssid";
         conf.SSID = String.format("\"%s\"", tempSsid);
-        conf.networkId = wifiManager.addNetwork(conf);
+        int tempNetworkId = wifiManager.addNetwork(conf);
+        conf.networkId = tempNetworkId;
 
         conf.SSID = String.format("\"%s\"", ssid);
         conf.BSSID = bssid;
         conf.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
         conf.status = WifiConfiguration.Status.ENABLED;
         conf.networkId = wifiManager.updateNetwork(conf);
+        if (conf.networkId == -1 && tempNetworkId != -1) {
+            wifiManager.removeNetwork(tempNetworkId);
+        }
 
         wifiManager.saveConfiguration();
 
@@ -376,11 +389,12 @@ public class WifiTools {
         Security security = Security.OPEN;
 
         // The checks are case-insensitive and ordered. A capabilities string naming both PSK and
-        // EAP yields WPA, and one with none of the three yields OPEN. capabilities must not be
+        // EAP yields WPA, and one with none of these yields OPEN. capabilities must not be
         // null.
         if (capabilities.toLowerCase().contains(WEP.toLowerCase())) {
             security = Security.WEP;
-        } else if (capabilities.toLowerCase().contains(PSK.toLowerCase())) {
+        } else if (capabilities.toLowerCase().contains(PSK.toLowerCase())
+                || capabilities.toLowerCase().contains(SAE.toLowerCase())) {
             security = Security.WPA;
         } else if (capabilities.toLowerCase().contains(EAP.toLowerCase())) {
             security = Security.EAP;
@@ -444,7 +458,7 @@ public class WifiTools {
             for (WifiConfiguration wiFiConfiguration: configuredWifiNetworks) {
                 // The stored SSID is unquoted before comparison, while ssid is compared exactly as
                 // passed.
-                if (cleanSSID(wiFiConfiguration.SSID).equals(ssid)) {
+                if (wiFiConfiguration.SSID != null && cleanSSID(wiFiConfiguration.SSID).equals(ssid)) {
                     wifiManager.removeNetwork(wiFiConfiguration.networkId);
                     // The configuration is saved after each removal.
                     wifiManager.saveConfiguration();
