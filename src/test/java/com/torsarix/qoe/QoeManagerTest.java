@@ -271,6 +271,10 @@ public class QoeManagerTest {
         assertTrue(qoe.setBlacklistedNetwork("Street", find("Street")[1]));
         assertEquals(2, qoe.getBlacklist().size());
         assertEquals(managed("Cafe"), qoe.getManagedNetworks());
+        // a network managed by its SSID alone, as provisioning hands them, leaves too
+        qoe.setManagedNetworks(Arrays.asList(new ManagedNetwork("Kiosk", null)));
+        qoe.setBlacklistedNetwork("Kiosk", find("Kiosk")[1]);
+        assertEquals(managed("Cafe"), qoe.getManagedNetworks());
         assertTrue(qoe.deleteBlacklistedNetwork("Street", find("Street")[1]));
         assertEquals("Home", qoe.getBlacklist().get(0).getSsid());
 

@@ -26,8 +26,8 @@ public class ManagedNetwork {
     }
 
     /**
-     * Hashes each field that is present. With both set it is the average of the two, for example
-     * hashes 10 and 4 give 7. With neither set it falls back to the identity hash.
+     * Returns one shared value whenever any field is present, because equals can match two networks
+     * on either field alone. With neither set it falls back to the identity hash.
      */
     @Override
     public int hashCode() {
@@ -35,13 +35,13 @@ public class ManagedNetwork {
             if (ssid == null) {
                 return super.hashCode();
             } else {
-                return ssid.hashCode();
+                return 0;
             }
         } else {
             if (ssid == null) {
-                return bssid.hashCode();
+                return 0;
             } else {
-                return (ssid.hashCode() + bssid.hashCode()) / 2;
+                return 0;
             }
         }
     }
@@ -49,11 +49,15 @@ public class ManagedNetwork {
     // Matches on whichever of ssid and bssid are set on both sides
     @Override
     public boolean equals(Object o) {
+        if (o == this) {
+            return true;
+        }
         if (o instanceof ManagedNetwork) {
             ManagedNetwork network = (ManagedNetwork) o;
 
             // When either side has no bssid, only the ssids are compared, so a network with a
-            // bssid can equal one without. With no usable field on both sides the result is false.
+            // bssid can equal one without. With no usable field on both sides the result is false
+            // unless both sides are the same object.
             if (bssid == null || network.bssid == null) {
                 if (ssid == null || network.ssid == null) {
                     return false;
