@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
+import io.reactivex.disposables.Disposable
 import com.torsarix.experience.common.R
 import com.torsarix.experience.common.rest.SalesServiceHelper
 import com.torsarix.experience.common.rest.WalletServiceHelper
@@ -28,6 +29,14 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 open class PassUnavailableFragment: Fragment() {
 
     var passTypes = ArrayList<AccessPassType>()
+
+    private var passRequestedDisposable: Disposable? = null
+
+    override fun onDestroy() {
+        passRequestedDisposable?.dispose()
+        passRequestedDisposable = null
+        super.onDestroy()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -72,7 +81,7 @@ open class PassUnavailableFragment: Fragment() {
     }
 
     private fun listenPassRequestedEvent() {
-        RxBus.listen(PassRequested::class.java)
+        passRequestedDisposable = RxBus.listen(PassRequested::class.java)
                 .subscribe({
                     Tools.buyDataPack(context, view!!, it.accessPassType)
                 },{
@@ -103,7 +112,7 @@ open class PassUnavailableFragment: Fragment() {
         }
 
         val params = layoutParams
-        params.height = totalHeight + (dividerHeight * (listAdapter.count - 1))
+        params.height = totalHeight + (dividerHeight * maxOf(listAdapter.count - 1, 0))
         layoutParams = params
     }
 }
