@@ -35,6 +35,7 @@ class PassesActivity: UpEnabledAppCompatActivity() {
             SalesServiceHelper.getAvailablePasses(this, parent?.getChildAt(0), true, {
                 // An empty list or a null first entry counts as no pass. Only the first pass is
                 // ever shown.
+                if (supportFragmentManager.isStateSaved) return@getAvailablePasses
                 if (it.isEmpty() || it[0] == null) {
                     supportFragmentManager.beginTransaction().replace(R.id.passFrameLayout, PassUnavailableFragment()).commit()
                 } else {
@@ -46,6 +47,7 @@ class PassesActivity: UpEnabledAppCompatActivity() {
                     supportFragmentManager.beginTransaction().replace(R.id.passFrameLayout, passAvailableFragment).commit()
                 }
             }, { // Network error
+                if (supportFragmentManager.isStateSaved) return@getAvailablePasses
                 supportFragmentManager.beginTransaction().replace(R.id.passFrameLayout, NetworkErrorFragment()).commit()
             })
         }
