@@ -59,6 +59,8 @@ class UserServiceManager(context: Context): AnkoLogger {
     }
 
     fun updateUser(user: User, name: String, surname: String, callback: Callback<User>) {
+        user.name = name
+        user.lastname = surname
         userService.updateUser(user).enqueue(callback)
     }
 
