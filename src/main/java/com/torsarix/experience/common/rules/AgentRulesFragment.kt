@@ -24,8 +24,10 @@ class AgentRulesFragment : Fragment() {
         // Cached rewards are drawn first so the screen is filled at once; the service result then
         // replaces the cache and the lines are redrawn.
         RewardsServiceHelper.getRewardedActions(context!!, view!!, false, {
-            SettingsManager(activity!!).rewardedActions = it
-            this.displayBaseRewards()
+            if (isAdded) {
+                SettingsManager(activity!!).rewardedActions = it
+                this.displayBaseRewards()
+            }
         })
     }
 
