@@ -256,8 +256,8 @@ class UserApplication: MultiDexApplication() {
             startWifiStateSubscription(context)
         }
 
-        // The guard is on networkRequest, which is set once and never cleared. The request is
-        // therefore built and made at most once per process.
+        // The guard is on networkRequest, which is cleared when the network is released. The
+        // request is therefore built and made at most once between closes.
         if (networkRequest == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             requestWifiNetwork(context)
         }
@@ -411,6 +411,7 @@ class UserApplication: MultiDexApplication() {
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         }
+        networkRequest = null
     }
 
     /**
@@ -448,10 +449,9 @@ class UserApplication: MultiDexApplication() {
         // The Intent and request code 0 must match those in cancelPassExpiredAlarm and
         // isAlarmScheduled. PendingIntents are looked up by intent equality plus request code, so
         // changing either here would leave the alarm impossible to cancel or detect.
-        val pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0)
-
         //Ensure the time remaining is set
         accessPass.timeRemaining?.let {
+            val pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0)
             //Schedule a broadcast for when the pass expired
             alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + it, pendingIntent)
 
@@ -470,6 +470,7 @@ class UserApplication: MultiDexApplication() {
         val intent = Intent(context, PassExpiredAlarmBroadcastReceiver::class.java)
         val pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0)
         alarmManager.cancel(pendingIntent)
+        pendingIntent.cancel()
         Log.d("cancelPassExpiredAlarm", "Alarm cancelled")
     }
 
