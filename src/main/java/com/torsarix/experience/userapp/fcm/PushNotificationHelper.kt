@@ -175,8 +175,8 @@ class PushNotificationHelper(context: Context) : ContextWrapper(context) {
 
     /**
      * Built anew on every read. The back stack is MainActivity's parents, then MainActivity, then
-     * UserReferralsActivity on top, so Back from referrals lands on the main screen. FLAG_ONE_SHOT
-     * lets the intent be sent only once.
+     * UserReferralsActivity on top, so Back from referrals lands on the main screen. The intent is
+     * shared by all referral notifications and can be sent more than once.
      */
     private val referralsPendingIntent: PendingIntent
         get() {
@@ -188,7 +188,7 @@ class PushNotificationHelper(context: Context) : ContextWrapper(context) {
             stackBuilder.addNextIntent(Intent(this, UserReferralsActivity::class.java))
             val intent =
                     stackBuilder.getPendingIntent(
-                            0, PendingIntent.FLAG_ONE_SHOT)
+                            0, PendingIntent.FLAG_UPDATE_CURRENT)
             return intent
         }
 
