@@ -53,8 +53,13 @@ object FonSdkManager : FonSdkRuntimeStateListener, ProvisionDeviceResultCallback
     override fun onAlreadyProvisioned() {
         debug("onAlreadyProvisioned")
         // Runs one second later on the Timer's own thread, not the caller's.
-        Timer("Workaround", false).schedule(1000) {
-            mFonSdkApi.startQoeAdvice()
+        val timer = Timer("Workaround", false)
+        timer.schedule(1000) {
+            try {
+                mFonSdkApi.startQoeAdvice()
+            } finally {
+                timer.cancel()
+            }
         }
     }
 
