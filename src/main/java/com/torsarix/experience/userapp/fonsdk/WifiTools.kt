@@ -249,7 +249,7 @@ object WifiTools {
                 val netInfo = cm.getNetworkInfo(network)
                 // Every Wi-Fi network receives the same hasConnectivity flag. Below API 23 nothing
                 // is reported.
-                if (netInfo.type == ConnectivityManager.TYPE_WIFI) {
+                if (netInfo != null && netInfo.type == ConnectivityManager.TYPE_WIFI) {
                     cm.reportNetworkConnectivity(network, hasConnectivity)
                 }
             }
