@@ -213,6 +213,8 @@ public class AccountJobsTest {
         assertFalse(pin.findViewById(R.id.buttonSignupPasswordNext).isEnabled());
 
         Activity referral = Robolectric.buildActivity(ReferralActivity.class).setup().get();
+        type(referral, R.id.editTextReferral, "AB12C");
+        assertTrue(referral.findViewById(R.id.buttonReferral).isEnabled());
         type(referral, R.id.editTextReferral, "AB12");
         assertTrue(AppRule.screen(referral).contains("AppCompatTextView: A referral code has at least 5 characters"));
         assertFalse(referral.findViewById(R.id.buttonReferral).isEnabled());

@@ -38,15 +38,14 @@ class ReferralActivity : AppCompatActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_referral)
         UserFirebaseLogEvent(this).referralBegin()
-        // Stays disabled until the typed code first passes validation.
+        // Stays disabled while the typed code does not pass validation.
         findViewById<Button>(R.id.buttonReferral).isEnabled = false
         findViewById<Button>(R.id.buttonReferral).setOnClickListener(this)
         findViewById<Button>(R.id.buttonNoReferral).setOnClickListener(this)
 
         // Each edit re-runs validation, which also shows or clears the field error.
         findViewById<EditText>(R.id.editTextReferral).afterTextChanged {
-            if (validateReferral())
-                findViewById<Button>(R.id.buttonReferral).isEnabled = true
+            findViewById<Button>(R.id.buttonReferral).isEnabled = validateReferral()
         }
     }
 
