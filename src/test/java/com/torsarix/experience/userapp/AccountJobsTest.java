@@ -193,6 +193,9 @@ public class AccountJobsTest {
         type(phone, R.id.signup_edit_text_mpesa_phone, "+254712345678");
         click(phone, "Sign up");
         Activity otp = app.next();
+        type(otp, R.id.editTextOTP, "12"); // no code in it: nothing to send
+        click(otp, "Continue");
+        assertEquals(List.of(), AppRule.started());
         type(otp, R.id.editTextOTP, app.backend.registrationCode("+254712345678").equals("1111") ? "2222" : "1111");
         click(otp, "Continue");
         waitFor(() -> AppRule.screen(otp).contains("AppCompatTextView: The code is not correct"));

@@ -53,12 +53,12 @@ class SignupOTPActivity : AppCompatActivity() {
      */
     private fun validateOTP(otpMessage: String) {
         // The code is the first run of four digits in the entered text
-        val pin = Regex("\\d{4}").find(otpMessage)?.value
+        val pin = Regex("\\d{4}").find(otpMessage)?.value ?: return
         editTextOTP.setText(pin, TextView.BufferType.EDITABLE)
         UserServiceHelper.validateRegistrationToken(applicationContext, findViewById<View>(android.R.id.content)
                 .run {
                     ((this as? ViewGroup)?.getChildAt(0)!!);
-                }, user.msisdn!!, pin!!, {
+                }, user.msisdn!!, pin, {
             // The accepted code becomes the token and the temporary user is saved again for the
             // username step.
             user.token = pin.toString()
