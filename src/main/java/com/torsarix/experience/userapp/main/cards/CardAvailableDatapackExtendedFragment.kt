@@ -28,6 +28,8 @@ class CardAvailableDatapackExtendedFragment : Fragment() {
         var countDownTimer: CountDownTimer? = null
     }
 
+    private var timer: CountDownTimer? = null
+
     /**
      * The pass's timeRemaining must be non-null, or the !! here throws.
      */
@@ -60,8 +62,8 @@ class CardAvailableDatapackExtendedFragment : Fragment() {
         if(isBurning!!){
             getView()!!.findViewById<TextView>(R.id.datapackAvailableEndDate).text = String.format(getString(R.string.data_pack_expiration_date), Tools.timestampToDateTimeString(endDate!!))
 
-            // Counts down from timeRemaining and refreshes the label once per 1000 ms.
-            countDownTimer = object : CountDownTimer(timeRemaining, 1000) {
+            // Counts down to endDate and refreshes the label once per 1000 ms.
+            timer = object : CountDownTimer(endDate - System.currentTimeMillis(), 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     val view = getView()!!.findViewById<TextView>(R.id.datapackAvailableTimeRemaining)
                     if(view != null)
@@ -73,6 +75,7 @@ class CardAvailableDatapackExtendedFragment : Fragment() {
                         view.text = getString(R.string.time_is_over)
                 }
             }.start()
+            countDownTimer = timer
         }
         else{
             getView()!!.findViewById<TextView>(R.id.datapackAvailableEndDate).text = getString(R.string.data_pack_not_active)
@@ -85,6 +88,6 @@ class CardAvailableDatapackExtendedFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Stops ticks that would otherwise call getView()!! after the view is gone.
-        countDownTimer?.cancel()
+        timer?.cancel()
     }
 }
