@@ -143,6 +143,9 @@ public class BackgroundJobsTest {
         await(() -> shown(2) != null && !alarms().isEmpty());
         assertTrue(app.portal.isOnline("FON_alice"));
         assertEquals("You are connected to " + HOTSPOT, shown(2));
+        android.app.PendingIntent open = shadowOf(notifications()).getNotification(2).contentIntent;
+        open.send();
+        open.send(); // the notification stays, and opens the app at every tap
         assertNull(shown(1));
         assertEquals(start + 3600_000L, alarms().get(0).triggerAtTime, 5000);
 

@@ -228,8 +228,8 @@ class NotificationHelper(context: Context) : ContextWrapper(context) {
         get() = R.drawable.ic_attach_money_24dp
 
     /**
-     * FLAG_ONE_SHOT means this PendingIntent can be sent once. Each read of the property builds a
-     * new one.
+     * FLAG_UPDATE_CURRENT keeps this PendingIntent usable for every tap. Each read of the property
+     * returns the matching one, creating it if needed.
      */
     private val pendingIntent: PendingIntent get() {
         val resultIntent = Intent(this, MainActivity::class.java)
@@ -240,7 +240,7 @@ class NotificationHelper(context: Context) : ContextWrapper(context) {
         resultStackBuilderConnected.addNextIntent(resultIntent)
         return resultStackBuilderConnected.getPendingIntent(
             0,
-            PendingIntent.FLAG_ONE_SHOT
+            PendingIntent.FLAG_UPDATE_CURRENT
         )
     }
 
