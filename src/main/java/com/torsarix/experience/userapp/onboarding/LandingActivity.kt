@@ -18,6 +18,8 @@ import org.jetbrains.anko.intentFor
  */
 class LandingActivity: AppCompatActivity() {
 
+    private var mmLandingAction: Timer? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_landing)
@@ -27,12 +29,19 @@ class LandingActivity: AppCompatActivity() {
         super.onResume()
 
         // Each resume starts a new non-daemon timer and schedules a single run after 1000 ms.
-        val mmLandingAction = Timer("LandingAction", false)
-        mmLandingAction.schedule(object : TimerTask() {
+        mmLandingAction?.cancel()
+        mmLandingAction = Timer("LandingAction", false)
+        mmLandingAction?.schedule(object : TimerTask() {
             override fun run() {
                 landingAction()
             }
         }, 1000)
+    }
+
+    override fun onPause() {
+        mmLandingAction?.cancel()
+        mmLandingAction = null
+        super.onPause()
     }
 
     /**
