@@ -33,9 +33,9 @@ class FCMTokenJobService : JobService() {
                 }
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                // Passing true asks the scheduler to reschedule this run under the job's backoff
-                // policy.
-                jobFinished(params, true) //marking current job as completed
+                // Passing false reports this run as done, so the next run waits for the job's
+                // period.
+                jobFinished(params, false) //marking current job as completed
             }
             // Reported as true whenever this branch ran, whether or not a token was sent.
             ret = true
