@@ -55,6 +55,11 @@ public class DataBaseHelper {
                     if (sessionReport.getActiveTestResult() != null) {
                         ((ActiveTestResultImpl) sessionReport.getActiveTestResult()).delete();
                     }
+                    if (sessionReport.getWifiStates() != null) {
+                        for (WifiStateImpl wifiState : sessionReport.getWifiStates()) {
+                            wifiState.delete();
+                        }
+                    }
                     sessionReport.delete();
                 }
             }
