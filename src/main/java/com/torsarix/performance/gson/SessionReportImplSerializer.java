@@ -120,9 +120,8 @@ public class SessionReportImplSerializer implements JsonSerializer<SessionReport
             if (src3.getResponseCode() >= 0)
                 activeTestResult.addProperty("responseCode", src3.getResponseCode());
 
-            // The public IP must be non-null here, or isEmpty throws. An empty string leaves the
-            // key out.
-            if (!src3.getPublicIpAddress().isEmpty())
+            // A null or empty public IP leaves the key out.
+            if (src3.getPublicIpAddress() != null && !src3.getPublicIpAddress().isEmpty())
                 activeTestResult.addProperty("publicIpAddress", src3.getPublicIpAddress());
 
             // Timestamp and url are always written, whatever their value.
