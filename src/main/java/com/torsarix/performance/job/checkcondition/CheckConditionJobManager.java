@@ -72,7 +72,7 @@ public class CheckConditionJobManager {
 
                         .setReplaceCurrent(true)
 
-                        .setConstraints(5)
+                        .setConstraints(1)
 
                         .setLifetime(1)
 
