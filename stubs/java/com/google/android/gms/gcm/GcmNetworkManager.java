@@ -14,6 +14,7 @@ import android.os.SystemClock;
 public class GcmNetworkManager {
 
     public static final int RESULT_SUCCESS = 0;
+    public static final int RESULT_RESCHEDULE = 1;
     static final String ACTION_TASK_READY = "com.google.android.gms.gcm.ACTION_TASK_READY";
     static final String EXTRA_TAG = "tag";
     static final String EXTRA_EXTRAS = "extras";

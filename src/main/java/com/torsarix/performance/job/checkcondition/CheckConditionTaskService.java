@@ -26,8 +26,8 @@ public class CheckConditionTaskService extends GcmTaskService {
 
         final String cognitoId = params.getExtras().getString(CheckConditionJobManager.EXTRA_COGNITO_ID);
 
-        // The task returns success before onJobStarted finishes, so GcmNetworkManager treats the
-        // run as complete straight away.
+        // The task waits for onJobStarted to finish before reporting the result to
+        // GcmNetworkManager.
         Thread thread = new Thread(new Runnable(){
             public void run(){
 
@@ -37,6 +37,13 @@ public class CheckConditionTaskService extends GcmTaskService {
         });
 
         thread.start();
+
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return GcmNetworkManager.RESULT_RESCHEDULE;
+        }
 
         return GcmNetworkManager.RESULT_SUCCESS;
     }
