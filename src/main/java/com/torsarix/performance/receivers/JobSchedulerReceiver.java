@@ -26,6 +26,7 @@ public class JobSchedulerReceiver {
         // Check if library is initialized
         if (!((PerformanceManager) PerformanceManager.getInstance()).isRunning()) {
             FonLog.i(TAG, "Performance library is not running");
+            return;
         }
 
         if (context != null) {
