@@ -166,6 +166,10 @@ public class PerformanceManagerTest {
         }
         assertTrue(states.toString(), states.contains("COMPLETED"));
         assertTrue(manager.getPreviousSessionReports("02:00:00:00:00:99").isEmpty());
+
+        // back on the same access point: a new session
+        supplicant(SupplicantState.COMPLETED);
+        await(() -> current() != null);
     }
 
     @Test

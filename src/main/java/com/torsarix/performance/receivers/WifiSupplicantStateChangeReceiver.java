@@ -70,7 +70,7 @@ public class WifiSupplicantStateChangeReceiver extends BroadcastReceiver {
 
 	}
 
-	private synchronized void onReceiveBackground(Context context, Intent intent) {
+	private static synchronized void onReceiveBackground(Context context, Intent intent) {
 		FonLog.i("WIFI CHANGE", "onReceiveBackground");
 		try{
 			// Any exception here, including a null action or a missing state extra, is caught and
@@ -167,6 +167,7 @@ public class WifiSupplicantStateChangeReceiver extends BroadcastReceiver {
 							FonLog.d(TAG, "END WIFI SESSION");
 						}
 					}
+					lastCompletedBssid = "unknown";
 					PostponedCheckJobManager.getInstance(context).stop();
 					break;
 				case DORMANT:
@@ -211,7 +212,7 @@ public class WifiSupplicantStateChangeReceiver extends BroadcastReceiver {
 	 * CONNECTIVITY_EXISTS state was recorded. For example, 5 associations within 240000 ms: 5 % 5
 	 * == 0 and 240000 < 300000, so it is blacklisted.
 	 */
-	private void checkReconnectionWifiStates(String ssidAssociated, String bssidAssociated) {
+	private static void checkReconnectionWifiStates(String ssidAssociated, String bssidAssociated) {
 		FonLog.d(TAG, "Reconnections: " + bssidAssociationCounter);
 		long currentTimestamp = System.currentTimeMillis();
 		if (bssidAssociationCounter % 5 == 0 && currentTimestamp - bssidFirstAssociationTimestamp < FIVE_MINUTES){
@@ -226,7 +227,9 @@ public class WifiSupplicantStateChangeReceiver extends BroadcastReceiver {
 				DataBaseHelper.insertWifiState(new WifiStateImpl("BLACKLIST", System.currentTimeMillis(), ssidAssociated, bssidAssociated));
 				bssidBlacklisted = true;
 			}
-		} 
+		} else if (bssidAssociationCounter % 5 == 0) {
+			bssidFirstAssociationTimestamp = currentTimestamp;
+		}
 	}
 
 	/**
