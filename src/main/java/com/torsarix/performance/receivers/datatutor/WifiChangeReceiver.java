@@ -12,6 +12,8 @@ import com.torsarix.performance.utils.FonLog;
 import com.torsarix.performance.utils.GeneralTools;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Keeps totalTraffic and mobileTraffic correct when the system counters lose values across a Wi-Fi
@@ -24,6 +26,8 @@ public class WifiChangeReceiver extends BroadcastReceiver {
 	 */
 	ArrayList<String> problematicDevices = new ArrayList<String>();
 
+	private static final ExecutorService BACKGROUND = Executors.newSingleThreadExecutor();
+
 	@Override
 	public void onReceive(final Context context, final Intent intent) {
 		FonLog.i("WIFI CHANGE", "onReceive");
@@ -34,12 +38,12 @@ public class WifiChangeReceiver extends BroadcastReceiver {
 			return;
 		}
 
-		new Thread(new Runnable() {
+		BACKGROUND.execute(new Runnable() {
 			@Override
 			public void run () {
 				onReceiveBackground (context, intent);
 			}
-		}).start();
+		});
 	}
 
 	private void onReceiveBackground (Context context, Intent intent){
@@ -83,10 +87,10 @@ public class WifiChangeReceiver extends BroadcastReceiver {
 			case WifiManager.WIFI_STATE_DISABLED:
 				// A zero Wi-Fi or total count after disabling means the counters lost that
 				// traffic, so the saved snapshot is added to totalTraffic.
-				if(wifiOnlyTrafficTxRx == 0)
-					GeneralTools.setLongPreference(context, "totalTraffic", GeneralTools.getLongPreference(context, "wifiTrafficInReceiver", 0) + GeneralTools.getLongPreference(context, "totalTraffic", 0));
 				if(totalTxRx == 0)
 					GeneralTools.setLongPreference(context, "totalTraffic", GeneralTools.getLongPreference(context, "totalTrafficInReceiver", 0) + GeneralTools.getLongPreference(context, "totalTraffic", 0));
+				else if(wifiOnlyTrafficTxRx == 0)
+					GeneralTools.setLongPreference(context, "totalTraffic", GeneralTools.getLongPreference(context, "wifiTrafficInReceiver", 0) + GeneralTools.getLongPreference(context, "totalTraffic", 0));
 				break;
 			case WifiManager.WIFI_STATE_ENABLING:
 				// The mobile snapshot is taken before Wi-Fi takes over. ENABLED adds it back if
