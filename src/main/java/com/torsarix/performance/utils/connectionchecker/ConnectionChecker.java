@@ -203,9 +203,9 @@ public class ConnectionChecker {
                             httpInternetURLConnection = (HttpURLConnection) url.openConnection();
                         }
 
-                        httpInternetURLConnection.connect();
                         httpInternetURLConnection.setInstanceFollowRedirects(false);
                         httpInternetURLConnection.setConnectTimeout(5000);
+                        httpInternetURLConnection.connect();
 
                         responseCode = httpInternetURLConnection.getResponseCode();
 
@@ -232,9 +232,9 @@ public class ConnectionChecker {
                             httpPublicIpURLConnection = (HttpURLConnection) publicIpURL.openConnection();
                         }
 
-                        httpPublicIpURLConnection.connect();
                         httpPublicIpURLConnection.setInstanceFollowRedirects(false);
                         httpPublicIpURLConnection.setConnectTimeout(5000);
+                        httpPublicIpURLConnection.connect();
 
                         // The public IP is read only on a 200 response and is kept verbatim as the
                         // body text.
