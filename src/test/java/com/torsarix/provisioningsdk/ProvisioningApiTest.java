@@ -5,6 +5,7 @@ import static com.torsarix.testing.SdkTestSupport.putHsp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -95,6 +96,14 @@ public class ProvisioningApiTest {
         aDayPasses();
         assertEquals("success", provision());
         assertEquals(List.of("hs20-new.example"), passpointDomains());
+
+        // version 3 is found but its VNP list breaks off: the next call provisions it all the same
+        server.putHsp(HSP, "{\"id\":\"" + HSP + "\",\"trackedUsersPercentage\":\"40\",\"version\":\"3\"}", "[{");
+        aDayPasses();
+        assertThrows(AssertionError.class, this::provision);
+        putHsp(server, 3, 40, "hs20.example");
+        assertEquals("success", provision());
+        assertEquals(List.of("hs20.example"), passpointDomains());
     }
 
     @Test

@@ -624,6 +624,8 @@ public class ProvisioningApiImpl implements ProvisioningApi {
                 sharedPreferencesManager.saveHsp(hsp);
                 callback.onSuccess();
               } catch (ProvisioningException error) {
+                sharedPreferencesManager.deleteHspCheckDate();
+                sharedPreferencesManager.deleteHspVersion();
                 // An expired OAuth token restarts provisioning from the version check. Any other
                 // provisioning error reaches the caller as a generic PROVISION_ERROR.
                 if (error.getMessage().equals(ExceptionErrors.OAUTH_EXPIRED.toString())) {
