@@ -48,13 +48,14 @@ public class PasspointProvisioner {
         // Returns how many profiles saveWifiPasspoint accepted. The result is 0 when
         // vnpsToProvision is null or empty.
         int savedPasspoints = 0;
-        // This list spans all VNPs and is never cleared. Each VNP's certificate step and save loop
-        // therefore run over profiles from every VNP processed so far.
+        // This list is cleared at the start of each VNP. Each VNP's certificate step and save loop
+        // therefore run over that VNP's profiles only.
         List<WifiNetworkPasspoint> wifiNetworkPasspoints = new ArrayList<>();
 
         // Parse passpoint data
         if (this.vnpsToProvision != null && !this.vnpsToProvision.isEmpty()) {
             for (Vnp vnp : this.vnpsToProvision) {
+                wifiNetworkPasspoints.clear();
                 if (vnp.getHotspots20s() != null) {
                     for (Hotspots20 hotspots : vnp.getHotspots20s()) {
                         List<WifiNetworkPasspoint> wifiNetworkPasspointsTmp = new ArrayList<>();
