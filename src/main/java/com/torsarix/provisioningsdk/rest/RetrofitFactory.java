@@ -69,7 +69,7 @@ public class RetrofitFactory {
 
     /**
      * baseUrl throws IllegalArgumentException for an unparseable URL or one whose path lacks a
-     * trailing slash. That exception is caught here, and null is returned in that case.
+     * trailing slash. That exception is caught here, logged and thrown again to the caller.
      */
     private static Retrofit.Builder gsonBuilder(String url) {
         try {
@@ -78,9 +78,9 @@ public class RetrofitFactory {
                     .addConverterFactory(GsonConverterFactory.create());
 
         } catch (Exception e) {
-            android.util.Log.e(logTag, "##########################################");
+            android.util.Log.e(logTag, "##########################################", e);
+            throw e;
         }
-        return null;
     }
 
     private static Retrofit.Builder scalarsBuilder(String url) {
@@ -90,9 +90,9 @@ public class RetrofitFactory {
                     .addConverterFactory(ScalarsConverterFactory.create());
 
         } catch (Exception e) {
-            android.util.Log.e(logTag, "##########################################");
+            android.util.Log.e(logTag, "##########################################", e);
+            throw e;
         }
-        return null;
     }
 
     /**
