@@ -21,9 +21,9 @@ public class EapSsidUtil {
         // A null list or null filter returns the not-found wrapper.
         if (eapSSIDs != null && filterSsidId != null) {
             for (EapSsid eapSsid : eapSSIDs) {
-                // The first entry in list order whose SSID id equals the filter wins; each entry
-                // must carry an SSID with an id.
-                if (eapSsid.getSsid().getId().equals(filterSsidId)) return new EapSsidFound(true, eapSsid );
+                // The first entry in list order whose SSID id equals the filter wins; entries
+                // without an SSID or an id are skipped.
+                if (eapSsid.getSsid() != null && filterSsidId.equals(eapSsid.getSsid().getId())) return new EapSsidFound(true, eapSsid );
             }
         }
 
