@@ -191,7 +191,7 @@ public class ProvisioningServer {
             return;
         }
         long expiry = System.currentTimeMillis() + TOKEN_LIFETIME_MILLIS;
-        Base64.Encoder encoder = Base64.getEncoder();
+        Base64.Encoder encoder = Base64.getUrlEncoder().withoutPadding();
         String token = encoder.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "."
                 + encoder.encodeToString(("{\"client_id\":\"" + client[0] + "\",\"jti\":\"" + UUID.randomUUID()
                 + "\",\"exp\":" + expiry / 1000 + "}").getBytes(StandardCharsets.UTF_8)) + ".stub";

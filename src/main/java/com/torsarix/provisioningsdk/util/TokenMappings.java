@@ -44,9 +44,9 @@ public class TokenMappings {
                 FonLog.printError(LOG_CLASS, LOG_TAG, "Token is not valid!");
                 return new HashMap<>();
             }
-            // Only the middle segment is Base64-decoded and parsed as JSON, using the platform
-            // default flags.
-            final String body = new String(Base64.decode(tokensComponent[1].getBytes(), 0));
+            // Only the middle segment is Base64-decoded and parsed as JSON, using the URL-safe
+            // alphabet.
+            final String body = new String(Base64.decode(tokensComponent[1].getBytes(), Base64.URL_SAFE));
             final Type type = new TypeToken<Map<String, Object>>() {
             }.getType();
             return new Gson().fromJson(body, type);
