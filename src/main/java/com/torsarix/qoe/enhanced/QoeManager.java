@@ -290,9 +290,11 @@ public class QoeManager implements QoeApi {
     @Override
     public boolean removeManagedNetworks() throws NotInitializedException {
         if (initialization == null) throw new NotInitializedException("removeManagedNetworks --> QOE is not initialized");
-        managedNetworks.clear();
-        // Always true right after clear().
-        return managedNetworks.isEmpty();
+        synchronized (QoeManager.class) {
+            managedNetworks.clear();
+            // Always true right after clear().
+            return managedNetworks.isEmpty();
+        }
     }
 
     @Override
@@ -328,7 +330,9 @@ public class QoeManager implements QoeApi {
         for(WhitelistedNetwork network : getWhitelist()) {
             managedNetworkList.add(new ManagedNetwork(network.getSsid(), network.getBssid()));
         }
-        managedNetworks.removeAll(managedNetworkList);
+        synchronized (QoeManager.class) {
+            managedNetworks.removeAll(managedNetworkList);
+        }
 
         return WhitelistRepository.getInstance(initialization.getContext()).deleteWhitelist();
     }
@@ -337,14 +341,18 @@ public class QoeManager implements QoeApi {
     public boolean setWhitelistedNetwork(String ssid, String bssid, long tkipAes) throws NotInitializedException {
         if (initialization == null)
             throw new NotInitializedException("setWhitelistedNetwork --> QOE is not initialized");
-        managedNetworks.add(new ManagedNetwork(ssid, bssid));
+        synchronized (QoeManager.class) {
+            managedNetworks.add(new ManagedNetwork(ssid, bssid));
+        }
         return WhitelistRepository.getInstance(initialization.getContext()).setNetwork(ssid, bssid, tkipAes);
     }
 
     @Override
     public boolean deleteWhitelistedNetwork(String ssid, String bssid) throws NotInitializedException {
         if (initialization == null) throw new NotInitializedException("deleteWhitelistedNetwork --> QOE is not initialized");
-        managedNetworks.remove(new ManagedNetwork(ssid, bssid));
+        synchronized (QoeManager.class) {
+            managedNetworks.remove(new ManagedNetwork(ssid, bssid));
+        }
         return WhitelistRepository.getInstance(initialization.getContext()).deleteNetwork(ssid, bssid);
     }
 
@@ -353,8 +361,10 @@ public class QoeManager implements QoeApi {
         if (initialization == null) throw new NotInitializedException("setBlacklist --> QOE is not initialized");
         // Blacklisting removes a network from the managed set. Removing it from the blacklist
         // later does not add it back.
-        for (BlacklistedNetwork network : blacklistedNetworks) {
-            managedNetworks.remove(new ManagedNetwork(network.getSsid(), network.getBssid()));
+        synchronized (QoeManager.class) {
+            for (BlacklistedNetwork network : blacklistedNetworks) {
+                managedNetworks.remove(new ManagedNetwork(network.getSsid(), network.getBssid()));
+            }
         }
         return BlacklistRepository.getInstance(initialization.getContext()).setBlacklist(blacklistedNetworks);
     }
@@ -376,7 +386,9 @@ public class QoeManager implements QoeApi {
     @Override
     public boolean setBlacklistedNetwork(String ssid, String bssid) throws NotInitializedException {
         if (initialization == null) throw new NotInitializedException("setBlacklistedNetwork --> QOE is not initialized");
-        managedNetworks.remove(new ManagedNetwork(ssid, bssid));
+        synchronized (QoeManager.class) {
+            managedNetworks.remove(new ManagedNetwork(ssid, bssid));
+        }
         return QoeTools.blacklistNetwork(initialization.getContext(), ssid, bssid);
     }
 
