@@ -329,8 +329,8 @@ public class QoeManagerTest {
         assertEquals("success", initialize());
         qoe.start();
         qoe.setManagedNetworks(managed("Street", "Bar"));
-        // on Street at 4 Mb/s: 25 + a performance score of 29 = 54, under the mode's 55; Bar scores 62
-        connect("Street", 4);
+        // on Street at 29 Mb/s: a performance score of 25 + 29 = 54, under the mode's 55; Bar scores 62
+        connect("Street", 29);
         for (int i = 0; i < 2; i++) {
             assertEquals(Action.MAKE_NOTHING, advise("Street", "Bar").getProposedQoeAction());
         }

@@ -368,7 +368,7 @@ public class QoeTools {
 
     private static int getNetworkGlobalScore(Context context, QoeScanResult qoeScanResult, QoeAccessPoint qoeAccessPoint, long recordTimestamp, boolean calculatePerformance, boolean ignoreBlacklisted) {
         int networkScore = qoeScanResult.getScore();
-        int performanceScore = 0;
+        int performanceScore = networkScore;
         if (calculatePerformance) {
             try {
                 int linkSpeed = WifiTools.getLinkSpeed(context);
@@ -383,9 +383,9 @@ public class QoeTools {
         int localScore = 0;
         // The local score stays 0 when the BSSID is null, when it is blacklisted, or when
         // ignoreBlacklisted is true. If it was computed, performanceScore already contains
-        // networkScore, so 50 with a performance score of 43 gives a local score of 93.
+        // networkScore and is used as is, so a performance score of 43 gives a local score of 43.
         if (bssid != null && !BlacklistRepository.getInstance(context).isBlacklisted(bssid) && !ignoreBlacklisted) {
-            localScore = networkScore + performanceScore;
+            localScore = performanceScore;
         }
 
         int apkbPerformanceScore = -1;
