@@ -77,6 +77,7 @@ public class ActivityRecognitionManager {
 
             if (value.getTimestamp() != timestamp) {
                 iterator.remove();
+                continue;
             }
 
             // A network is returned once it has been seen in five calls, e.g. on the fifth call
