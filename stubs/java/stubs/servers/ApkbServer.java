@@ -96,7 +96,7 @@ public class ApkbServer {
     private void token(HttpExchange exchange) throws IOException {
         Map<String, String> form = parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
-        String expected = "Basic " + Base64.getUrlEncoder().encodeToString((clientId + ":" + clientSecret).getBytes(StandardCharsets.UTF_8));
+        String expected = "Basic " + Base64.getEncoder().encodeToString((clientId + ":" + clientSecret).getBytes(StandardCharsets.UTF_8));
         boolean granted;
         if (!expected.equals(authorization)) {
             granted = false;

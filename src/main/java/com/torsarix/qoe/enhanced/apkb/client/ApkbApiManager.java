@@ -120,9 +120,9 @@ public class ApkbApiManager extends OkHttpClient {
         ApiCredentials credentials = getCredentials();
         String str = credentials.getClientId() + ":" + credentials.getClientSecret();
         byte[] authArray = str.getBytes();
-        // URL_SAFE swaps '+' and '/' for '-' and '_'. NO_WRAP keeps the value on one line, as a
-        // header needs.
-        str = Base64.encodeToString(authArray, Base64.URL_SAFE | Base64.NO_WRAP);
+        // Standard alphabet, as HTTP Basic takes. NO_WRAP keeps the value on one line, as a header
+        // needs.
+        str = Base64.encodeToString(authArray, Base64.NO_WRAP);
         return "Basic " + str;
     }
 
