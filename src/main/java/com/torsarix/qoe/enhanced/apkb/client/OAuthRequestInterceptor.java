@@ -24,7 +24,8 @@ public class OAuthRequestInterceptor implements Interceptor {
     }
 
     /**
-     * Returns null when no token can be obtained or an IOException occurs.
+     * Sends the request without a token when none can be obtained. Returns null when an
+     * IOException occurs.
      */
     @Override
     public Response intercept(Chain chain) {
@@ -48,6 +49,10 @@ public class OAuthRequestInterceptor implements Interceptor {
                         Log.e("QoeOAuth", "Refresh token is null");
                         apiToken = apkbApiManager.getToken();
                     }
+                    if (apiToken == null) {
+                        return response;
+                    }
+                    response.close();
 
                     // Re-sends the request that got the 401, with the Authorization header
                     // replaced by the new token.
@@ -60,6 +65,7 @@ public class OAuthRequestInterceptor implements Interceptor {
 
                 return response;
             }
+            return chain.proceed(builder.build());
         } catch (IOException e) {
             FonLog.e("OAuthRequestInterceptor", "intercept Exception", e);
         }
