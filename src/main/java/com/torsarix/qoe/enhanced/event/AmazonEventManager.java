@@ -52,7 +52,9 @@ public class AmazonEventManager {
             qoeVersion = Integer.toString(402006);
 
             // Submits anything already queued as soon as the client is ready.
-            submitEvents();
+            if (amazonAnalytics != null) {
+                submitEvents();
+            }
         }
     }
 
