@@ -599,12 +599,13 @@ public class FonSdkApiImpl implements FonSdkApi {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (builder != null) {
-                    checkWifiState(builder.application);
+                final Builder currentBuilder = builder;
+                if (currentBuilder != null) {
+                    checkWifiState(currentBuilder.application);
 
                     // Without forcing, a disabled GPS only reaches the runtime listener, not
                     // Firehose.
-                    checkGpsState(builder.application, false);
+                    checkGpsState(currentBuilder.application, false);
 
                     reportMissingLocationPermission();
 
@@ -613,7 +614,7 @@ public class FonSdkApiImpl implements FonSdkApi {
                         try {
                             // A null advice means QoE has no result yet and is reported as a
                             // failure, not an exception.
-                            qoeAdvice = qoeManager.getQoeApi().getQoeAdvise(builder.application);
+                            qoeAdvice = qoeManager.getQoeApi().getQoeAdvise(currentBuilder.application);
                             if (qoeAdvice != null) {
                                 callback.onGetQoeSuccess(qoeAdvice);
                             } else {
@@ -851,6 +852,7 @@ public class FonSdkApiImpl implements FonSdkApi {
                     FonLog.printDebug(logClass, logTag, "Provision Networks: " + netFromProv.toString());
                     FonLog.printDebug(logClass, logTag, "New managed Networks: " + managedNetworks.toString());
                     // Adds all provision networks to Apkb. Supports empty Managed Network list
+                    managedNetworks = new ArrayList<>(managedNetworks);
                     managedNetworks.addAll(netFromProv);
                     FonLog.printDebug(logClass, logTag, "All Managed Networks: " + managedNetworks.toString());
                     try {
@@ -1218,7 +1220,7 @@ public class FonSdkApiImpl implements FonSdkApi {
                         apkb.getS3ConfigBucket(),
                         apkb.getScanningPath(),
                         apkb.getPerformancePath(),
-                        fonSdk.getCheckInternetUrl(),
+                        fonSdk != null ? fonSdk.getCheckInternetUrl() : null,
                         apkb.getApiUrl(),
                         apkb.getApiClientId(),
                         apkb.getApiClientSecret(),
@@ -1236,6 +1238,7 @@ public class FonSdkApiImpl implements FonSdkApi {
                         FonSdkApiImpl.this.qoeClass = qoeClass;
                         typeQoe = TypeQoe.ADVANCED;
                         resetManagedNetworksIfReady();
+                        applyStoredQoeMode();
                     }
 
                     @Override
@@ -1246,13 +1249,14 @@ public class FonSdkApiImpl implements FonSdkApi {
                         FonSdkApiImpl.this.qoeClass = qoeClass;
                         typeQoe = TypeQoe.BASIC;
                         resetManagedNetworksIfReady();
+                        applyStoredQoeMode();
 
                         com.torsarix.apkb.performance_api.models.Initialization performanceInitialization = new com.torsarix.apkb.performance_api.models.Initialization(
                                 builder.application,
                                 apkb.getCognitoPoolId(),
                                 apkb.getS3ConfigBucket(),
                                 apkb.getPerformancePath(),
-                                fonSdk.getCheckInternetUrl(),
+                                fonSdk != null ? fonSdk.getCheckInternetUrl() : null,
                                 ONE_HOUR_MILLIS
                         );
 
@@ -1261,7 +1265,7 @@ public class FonSdkApiImpl implements FonSdkApi {
                                 apkb.getCognitoPoolId(),
                                 apkb.getS3ConfigBucket(),
                                 apkb.getScanningPath(),
-                                fonSdk.getCheckInternetUrl(),
+                                fonSdk != null ? fonSdk.getCheckInternetUrl() : null,
                                 ONE_HOUR_MILLIS,
                                 Long.MAX_VALUE
                         );
@@ -1283,9 +1287,9 @@ public class FonSdkApiImpl implements FonSdkApi {
      * Checks the location permission and reports it missing through the Firehose service.
      */
     private void reportMissingLocationPermission() {
-        // The context is looked up through the singleton, so this must run while this object is
-        // the live instance.
-        if (!PermissionChecker.isLocationPermissionGranted(getInstance().getApplicationContext())) {
+        // The context is read once from this object; nothing is checked once it is destroyed.
+        Application application = getApplicationContext();
+        if (application != null && !PermissionChecker.isLocationPermissionGranted(application)) {
             if(firehoseManager != null) {
                 firehoseManager.saveData(firehoseManager.createFirehoseAnalytic("qoe.location.missing", null, null, null));
             }
@@ -1303,10 +1307,10 @@ public class FonSdkApiImpl implements FonSdkApi {
         // listener, never thrown.
         if (wifiManager != null && !wifiManager.isWifiEnabled()) {
             FonLog.printError(logClass, logTag, "WiFi disabled. Please checks WiFi interface");
-            // builder is dereferenced without a check; callers only reach this while builder is
-            // non-null.
-            if (builder.fonSdkRuntimeStateListener != null) {
-                builder.fonSdkRuntimeStateListener.onException(new WifiException("WiFi disabled. Please checks WiFi interface"));
+            // builder is read once, since destroy() may clear it from another thread.
+            Builder currentBuilder = builder;
+            if (currentBuilder != null && currentBuilder.fonSdkRuntimeStateListener != null) {
+                currentBuilder.fonSdkRuntimeStateListener.onException(new WifiException("WiFi disabled. Please checks WiFi interface"));
             }
         }
     }
@@ -1322,8 +1326,9 @@ public class FonSdkApiImpl implements FonSdkApi {
         // Only the GPS provider is checked; other location providers do not count.
         if (locationManager != null && !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             FonLog.printError(logClass, logTag, "GPS disabled. Please checks GPS interface");
-            if (builder.fonSdkRuntimeStateListener != null) {
-                builder.fonSdkRuntimeStateListener.onException(new GpsException("GPS disabled. Please checks GPS interface"));
+            Builder currentBuilder = builder;
+            if (currentBuilder != null && currentBuilder.fonSdkRuntimeStateListener != null) {
+                currentBuilder.fonSdkRuntimeStateListener.onException(new GpsException("GPS disabled. Please checks GPS interface"));
             }
             // Only the forced check from startQoeAdvice() records this in Firehose.
             if (forcing && firehoseManager != null) {
