@@ -29,10 +29,10 @@ public class WifiScanJobService extends JobService {
         // Checks location permission
         if (FonSdkApiImpl.getInstance() != null && FonSdkApiImpl.getInstance().getApplicationContext() != null
                 && !PermissionChecker.isLocationPermissionGranted(FonSdkApiImpl.getInstance().getApplicationContext())) {
-            // Without location permission no scan results are read, and true reports the job as
-            // still in progress. If the SDK instance or its context is null, this check is skipped
+            // Without location permission no scan results are read, and false reports the job as
+            // finished. If the SDK instance or its context is null, this check is skipped
             // and the scan continues.
-            return true;
+            return false;
         }
 
         // Uses the service's own context, not the context held by the SDK instance.
