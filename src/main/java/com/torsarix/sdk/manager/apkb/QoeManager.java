@@ -50,8 +50,8 @@ public class QoeManager {
 
     /**
      * A null initialization throws inside the try and so lands in the basic fallback with the same
-     * null value. If start() fails after a successful initialize, the error is only logged and
-     * basicManager is never called.
+     * null value. If start() fails after a successful initialize, the error is logged and basic
+     * QoE is started instead.
      */
     private void startAdvancedQoe(final Initialization initialization,
                                   final QoeStartResultManager basicManager) {
@@ -68,6 +68,7 @@ public class QoeManager {
                         basicManager.onAdvancedQoeStarted(qoeClass);
                     } catch (NotInitializedException ex) {
                         FonLog.printError(logClass, logTag, "start QoE Exception", ex);
+                        basicManager.onBasicQoeStarted(startBasicQoe(initialization));
                     }
                 }
 
