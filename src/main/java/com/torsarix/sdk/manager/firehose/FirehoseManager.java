@@ -20,6 +20,8 @@ import com.torsarix.sdk.util.GsonUtil;
 import com.google.gson.Gson;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -188,12 +190,29 @@ public class FirehoseManager implements Serializable {
                     if (callback != null) {
                         callback.onSuccess();
                     }
-                    // Stored events, byte total and last-event time are cleared only after a
-                    // successful upload. On error they stay in preferences and are sent again on
+                    // Uploaded events are removed only after a successful upload; events stored
+                    // meanwhile are kept. On error they stay in preferences and are sent again on
                     // the next trigger.
-                    mSharedPreferencesManager.deleteLastEventRecordedTime();
-                    mSharedPreferencesManager.deleteFirehoseEventsList();
-                    mSharedPreferencesManager.deleteEventsTotalBytes();
+                    Gson gson = new Gson();
+                    List<String> sentJson = new ArrayList<>();
+                    // The stored events load as maps, so they are handled as plain objects here.
+                    for (Object sent : list) {
+                        sentJson.add(gson.toJson(sent));
+                    }
+                    List<FirehoseObject> remaining = mSharedPreferencesManager.loadEventsList();
+                    for (Iterator<?> it = remaining.iterator(); it.hasNext(); ) {
+                        if (sentJson.remove(gson.toJson(it.next()))) {
+                            it.remove();
+                        }
+                    }
+                    if (remaining.isEmpty()) {
+                        mSharedPreferencesManager.deleteLastEventRecordedTime();
+                        mSharedPreferencesManager.deleteFirehoseEventsList();
+                        mSharedPreferencesManager.deleteEventsTotalBytes();
+                    } else {
+                        mSharedPreferencesManager.saveEventsList(remaining);
+                        mSharedPreferencesManager.saveEventsTotalBytes(gson.toJson(remaining).getBytes().length);
+                    }
                 }
 
                 @Override
