@@ -77,9 +77,9 @@ public class GsonUtil {
                     return prim.getAsString();
                 } else if (prim.isNumber()) {
                     Number num = prim.getAsNumber();
-                    // A number becomes Long when its ceiling equals its long value. 5.0 gives 5L,
-                    // while 5.5 has ceiling 6 and long value 5, so it stays 5.5.
-                    if (Math.ceil(num.doubleValue()) == num.longValue())
+                    // A number becomes Long when its value equals its long value. 5.0 gives 5L,
+                    // while 5.5 (or -5.5) differs from its long value 5 (or -5), so it stays a Double.
+                    if (num.doubleValue() == num.longValue())
                         return num.longValue();
                     else {
                         return num.doubleValue();
