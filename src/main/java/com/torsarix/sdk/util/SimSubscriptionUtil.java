@@ -52,7 +52,9 @@ public class SimSubscriptionUtil {
     @Nullable
     public String getMncString() {
 
-        return getMnc() != invalidCode ? String.format(Locale.getDefault(), "%02d", getMnc()) : null;
+        String simOperator = getTelephonyManager().getSimOperator();
+
+        return simOperator != null && simOperator.length() >= 5 ? simOperator.substring(3) : null;
     }
 
     private TelephonyManager getTelephonyManager() {
