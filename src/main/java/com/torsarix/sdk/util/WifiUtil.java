@@ -15,7 +15,7 @@ public class WifiUtil {
         if (connManager != null) {
             NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-            return wifiInfo.isConnected();
+            return wifiInfo != null && wifiInfo.isConnected();
         }
         return false;
     }
