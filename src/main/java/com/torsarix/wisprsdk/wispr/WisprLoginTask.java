@@ -130,9 +130,11 @@ public final class WisprLoginTask {
             return;
         }
 
-        // The bundle takes the handler's value as is, which may be null or empty. The per-SSID
+        // The bundle takes the handler's value only when it is non-empty. The per-SSID
         // stored value above already has the fallback applied.
-        bundle.setLogoffUrl(wisprXmlHandler.getLogoffUrl());
+        if (wisprXmlHandler.getLogoffUrl() != null && !wisprXmlHandler.getLogoffUrl().isEmpty()) {
+            bundle.setLogoffUrl(wisprXmlHandler.getLogoffUrl());
+        }
         resultCallback.onResult(new WisprResult(responseCode, wisprResult, fonResponseCode, ""));
         resultCallback.onAlreadyConnected();
     }
@@ -220,7 +222,7 @@ public final class WisprLoginTask {
             @Override
             public void onError(Exception exception) {
                 resultCallback.onException(new WisprLoginException.Builder(WisprCodes.WISPR_INTERNAL_ERROR_GENERIC_WISPR_LOGIN.toString())
-                        .responseCode(WisprCodes.WISPR_INTERNAL_ERROR_GENERIC_WISPR_LOGIN.toInt())
+                        .internalCode(WisprCodes.WISPR_INTERNAL_ERROR_GENERIC_WISPR_LOGIN.toInt())
                         .ssid(bundle.getSSID())
                         .bssid(bundle.getBSSID())
                         .build());
