@@ -71,10 +71,10 @@ public class WisprXmlHandler extends DefaultHandler {
 	 * @return delay value, or 0 if it cannot be parsed.
 	 */
 	public final int getDelay() {
-		// Empty, non-numeric or whitespace-padded text yields 0.
+		// Empty or non-numeric text yields 0.
 		int wisprDelay = 0;
 		try {
-			String delayS = String.valueOf(delay);
+			String delayS = String.valueOf(delay).trim();
 			wisprDelay = Integer.parseInt(delayS);
 		} catch (NumberFormatException e) {
 			FonLog.printError(LOG_CLASS,LOG_TAG,e.toString(),e);
