@@ -61,8 +61,8 @@ class WisprXmlSanitizer {
             // The block runs from the first opening tag to the first closing tag after it. If no
             // such pair is found, the result is null.
             int startIndex = xml.indexOf("<WISPAccessGatewayParam");
-            int endIndex = xml.indexOf("</WISPAccessGatewayParam>", startIndex)
-                    + "</WISPAccessGatewayParam>".length();
+            int closeIndex = xml.indexOf("</WISPAccessGatewayParam>", startIndex);
+            int endIndex = closeIndex < 0 ? -1 : closeIndex + "</WISPAccessGatewayParam>".length();
             if (startIndex >= 0 && endIndex >= 0 && startIndex < endIndex) {
                 xml = xml.substring(startIndex, endIndex);
                 // Ampersands are escaped only when no "&amp;" appears anywhere in the block. For
