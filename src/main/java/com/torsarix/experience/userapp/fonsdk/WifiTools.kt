@@ -187,7 +187,8 @@ object WifiTools {
         // to updateNetwork, which targets that id. If this add returns -1, the update below
         // decides the result.
         wifiConfiguration.SSID = String.format("\"%s\"", "temp_ssid")
-        wifiConfiguration.networkId = wifiManager.addNetwork(wifiConfiguration)
+        val tempNetworkId = wifiManager.addNetwork(wifiConfiguration)
+        wifiConfiguration.networkId = tempNetworkId
 
         wifiConfiguration.SSID = String.format("\"%s\"", scanResult.SSID)
         wifiConfiguration.priority = priority
@@ -197,6 +198,9 @@ object WifiTools {
         // updateNetwork returns the updated networkId or -1; only a valid id leads to a connection
         // attempt.
         wifiConfiguration.networkId = wifiManager.updateNetwork(wifiConfiguration)
+        if (wifiConfiguration.networkId == -1 && tempNetworkId != -1) {
+            wifiManager.removeNetwork(tempNetworkId)
+        }
         wifiManager.saveConfiguration()
         Log.d(TAG, "addOpenNetworkMarshmallow: " + wifiConfiguration.SSID + " with networkId " + wifiConfiguration.networkId)
         if (wifiConfiguration.networkId != -1) {
