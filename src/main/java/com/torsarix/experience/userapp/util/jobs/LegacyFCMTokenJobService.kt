@@ -29,9 +29,10 @@ class LegacyFCMTokenJobService : JobService() {
                 PushNotificationServiceHelper.sendFCMToken(applicationContext, freshFCMToken!!, userId) {
                 }
             }
-            // jobFinished takes non-null parameters, so a null params skips it.
+            // jobFinished takes non-null parameters, so a null params skips it. False reports this
+            // run as done, so the next run waits for the job's period.
             if (params != null) {
-                jobFinished(params, true) //marking current job as completed
+                jobFinished(params, false) //marking current job as completed
             }
             // Returns true whenever this branch ran, whether or not a token was sent.
             ret = true
