@@ -163,6 +163,10 @@ public class AnalyticsManagerTest {
         assertEquals(85, cell.getRanQuality());
         assertEquals(95, cell.getScore());
 
+        SdkTestSupport.radio(app, ap("Six", "10:fe:ed:89:2e:f3", 6135, -60)); // 6 GHz
+        runJobs(app, WifiScanJobService.class);
+        assertEquals("Six", AnalyticsManager.getInstance().getPassiveScan().getWifiModel().getQoeScanResults().get(0).getOriginalScanResult().SSID);
+
         AnalyticsManager.getInstance().stop();
         assertFalse(AnalyticsManager.getInstance().isRunning());
         assertTrue(jobs(app, WifiScanJobService.class).isEmpty());
@@ -256,7 +260,7 @@ public class AnalyticsManagerTest {
             shadowOf(Looper.getMainLooper()).idle();
             return text(logger, R.id.sent_report_number_textview).equals("1");
         });
-        assertTrue(text(logger, R.id.log_textView), text(logger, R.id.log_textView).endsWith("1 reports submitted\n"));
+        assertTrue(text(logger, R.id.log_textView), text(logger, R.id.log_textView).endsWith("1 reports submitted\nSubmit Success\n"));
 
         shadowOf(logger).clickMenuItem(R.id.action_settings_5);
         Intent next = shadowOf(logger).getNextStartedActivity();

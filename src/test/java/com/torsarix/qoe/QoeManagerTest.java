@@ -271,6 +271,10 @@ public class QoeManagerTest {
         assertTrue(qoe.setBlacklistedNetwork("Street", find("Street")[1]));
         assertEquals(2, qoe.getBlacklist().size());
         assertEquals(managed("Cafe"), qoe.getManagedNetworks());
+        // a network managed by its SSID alone, as provisioning hands them, leaves too
+        qoe.setManagedNetworks(Arrays.asList(new ManagedNetwork("Kiosk", null)));
+        qoe.setBlacklistedNetwork("Kiosk", find("Kiosk")[1]);
+        assertEquals(managed("Cafe"), qoe.getManagedNetworks());
         assertTrue(qoe.deleteBlacklistedNetwork("Street", find("Street")[1]));
         assertEquals("Home", qoe.getBlacklist().get(0).getSsid());
 
@@ -325,8 +329,8 @@ public class QoeManagerTest {
         assertEquals("success", initialize());
         qoe.start();
         qoe.setManagedNetworks(managed("Street", "Bar"));
-        // on Street at 4 Mb/s: 25 + a performance score of 29 = 54, under the mode's 55; Bar scores 62
-        connect("Street", 4);
+        // on Street at 29 Mb/s: a performance score of 25 + 29 = 54, under the mode's 55; Bar scores 62
+        connect("Street", 29);
         for (int i = 0; i < 2; i++) {
             assertEquals(Action.MAKE_NOTHING, advise("Street", "Bar").getProposedQoeAction());
         }

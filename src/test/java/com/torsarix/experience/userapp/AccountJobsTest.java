@@ -193,6 +193,9 @@ public class AccountJobsTest {
         type(phone, R.id.signup_edit_text_mpesa_phone, "+254712345678");
         click(phone, "Sign up");
         Activity otp = app.next();
+        type(otp, R.id.editTextOTP, "12"); // no code in it: nothing to send
+        click(otp, "Continue");
+        assertEquals(List.of(), AppRule.started());
         type(otp, R.id.editTextOTP, app.backend.registrationCode("+254712345678").equals("1111") ? "2222" : "1111");
         click(otp, "Continue");
         waitFor(() -> AppRule.screen(otp).contains("AppCompatTextView: The code is not correct"));
@@ -213,6 +216,8 @@ public class AccountJobsTest {
         assertFalse(pin.findViewById(R.id.buttonSignupPasswordNext).isEnabled());
 
         Activity referral = Robolectric.buildActivity(ReferralActivity.class).setup().get();
+        type(referral, R.id.editTextReferral, "AB12C");
+        assertTrue(referral.findViewById(R.id.buttonReferral).isEnabled());
         type(referral, R.id.editTextReferral, "AB12");
         assertTrue(AppRule.screen(referral).contains("AppCompatTextView: A referral code has at least 5 characters"));
         assertFalse(referral.findViewById(R.id.buttonReferral).isEnabled());
