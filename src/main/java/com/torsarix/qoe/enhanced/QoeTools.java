@@ -206,7 +206,7 @@ public class QoeTools {
         return false;
     }
 
-    public static int getConnectedQoeScanResultScore(Context context, List<QoeScanResult> scanResults, boolean ignoreBlacklisted) {
+    public static int getConnectedQoeScanResultScore(Context context, List<QoeScanResult> scanResults, boolean isInVehicle) {
         String connectedBssid = getConnectedBssid(context);
         // Returns 0 when not on wifi, when the current network is blacklisted, or when the
         // connected BSSID is not among the scan results. Only this path asks for the link-speed
@@ -219,7 +219,7 @@ public class QoeTools {
                     List<QoeAccessPoint> apkbAps = ApkbRepository.getInstance(context).checkAccessPointsInfo(bssidList);
                     return getNetworkGlobalScore(context, qoeScanResult,
                             (apkbAps != null && !apkbAps.isEmpty()) ? apkbAps.get(0) : null,
-                            System.currentTimeMillis(), true, ignoreBlacklisted);
+                            System.currentTimeMillis(), true, isInVehicle);
                 }
             }
         }
@@ -293,7 +293,7 @@ public class QoeTools {
         return false;
     }
 
-    public static List<QoeFeedbackScanResult> calculateQoeFeedbackScore(Context context, List<QoeScanResult> scanResults, boolean ignoreBlacklisted) {
+    public static List<QoeFeedbackScanResult> calculateQoeFeedbackScore(Context context, List<QoeScanResult> scanResults, boolean isInVehicle) {
         long globalTimestamp = System.currentTimeMillis();
         List<QoeFeedbackScanResult> feedbackResults = new ArrayList<>();
 
@@ -325,7 +325,7 @@ public class QoeTools {
             }
 
             int globalScore = getNetworkGlobalScore(context,
-                    qoeScanResult, getApkbAccessPointDetails(apkbAps, bssid), globalTimestamp, false, ignoreBlacklisted);
+                    qoeScanResult, getApkbAccessPointDetails(apkbAps, bssid), globalTimestamp, false, isInVehicle);
             int whitelistedScore = getWhitelistedFactorScore(globalScore, whitelist_factor);
             feedbackResults.add(new QoeFeedbackScanResult(whitelistedScore, qoeScanResult, whitelist_factor));
             FonLog.d("APKB_SCORE", "Network " + bssid + " Score: " + qoeScanResult.getScore() + ", Global Score: " + globalScore);
@@ -366,7 +366,7 @@ public class QoeTools {
         return filteredList;
     }
 
-    private static int getNetworkGlobalScore(Context context, QoeScanResult qoeScanResult, QoeAccessPoint qoeAccessPoint, long recordTimestamp, boolean calculatePerformance, boolean ignoreBlacklisted) {
+    private static int getNetworkGlobalScore(Context context, QoeScanResult qoeScanResult, QoeAccessPoint qoeAccessPoint, long recordTimestamp, boolean calculatePerformance, boolean isInVehicle) {
         int networkScore = qoeScanResult.getScore();
         int performanceScore = networkScore;
         if (calculatePerformance) {
@@ -382,9 +382,9 @@ public class QoeTools {
         String bssid = qoeScanResult.getOriginalScanResult().BSSID;
         int localScore = 0;
         // The local score stays 0 when the BSSID is null, when it is blacklisted, or when
-        // ignoreBlacklisted is true. If it was computed, performanceScore already contains
+        // isInVehicle is true. If it was computed, performanceScore already contains
         // networkScore and is used as is, so a performance score of 43 gives a local score of 43.
-        if (bssid != null && !BlacklistRepository.getInstance(context).isBlacklisted(bssid) && !ignoreBlacklisted) {
+        if (bssid != null && !BlacklistRepository.getInstance(context).isBlacklisted(bssid) && !isInVehicle) {
             localScore = performanceScore;
         }
 
