@@ -12,16 +12,16 @@ import com.torsarix.provisioningsdk.rest.OauthClient;
 public final class ConfigurationTokenManager {
 
     private String credentialId;
-    private String credentialKey;
+    private String configurationUrl;
     private String credentialSecret;
     private Context context;
 
     public SharedPreferencesManager preferencesManager;
 
-    public ConfigurationTokenManager(Context context, String credentialId, String credentialSecret, String credentialKey) {
+    public ConfigurationTokenManager(Context context, String credentialId, String credentialSecret, String configurationUrl) {
         this.credentialId = credentialId;
         this.credentialSecret = credentialSecret;
-        this.credentialKey = credentialKey;
+        this.configurationUrl = configurationUrl;
         this.context = context;
 
         this.preferencesManager = new SharedPreferencesManager(context);
@@ -44,7 +44,7 @@ public final class ConfigurationTokenManager {
         if (!NetworkUtil.isOnline(this.context)) {
             throw new NoConnectivityException();
         }
-        String token = OauthClient.fetchAccessToken(credentialId, credentialSecret, credentialKey);
+        String token = OauthClient.fetchAccessToken(credentialId, credentialSecret, configurationUrl);
         if (token != null) {
             preferencesManager.saveConfigurationToken(token);
             return token;

@@ -12,15 +12,15 @@ import com.torsarix.provisioningsdk.rest.OauthClient;
  */
 public final class ProvisioningTokenManager {
     private SharedPreferencesManager preferencesManager;
-    private String username;
-    private String password;
-    private String hspName;
+    private String clientId;
+    private String clientSecret;
+    private String provisioningUrl;
     private Context context;
 
-    public ProvisioningTokenManager(Context context, String username, String password, String hspName) {
-        this.username = username;
-        this.password = password;
-        this.hspName = hspName;
+    public ProvisioningTokenManager(Context context, String clientId, String clientSecret, String provisioningUrl) {
+        this.clientId = clientId;
+        this.clientSecret = clientSecret;
+        this.provisioningUrl = provisioningUrl;
         this.context = context;
         preferencesManager = new SharedPreferencesManager(context);
     }
@@ -42,7 +42,7 @@ public final class ProvisioningTokenManager {
         if (!NetworkUtil.isOnline(context)) {
             throw new NoConnectivityException();
         }
-        token = OauthClient.fetchAccessToken(username, password, hspName);
+        token = OauthClient.fetchAccessToken(clientId, clientSecret, provisioningUrl);
         // A null fetch result is not saved, so the stored preferences stay unchanged and the
         // caller gets null.
         if (token != null) {
