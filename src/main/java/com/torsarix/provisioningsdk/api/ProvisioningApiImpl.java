@@ -358,11 +358,11 @@ public class ProvisioningApiImpl implements ProvisioningApi {
         boolean clearConfigurationToken = false;
         String cachedConfigurationToken = configurationTokenServiceManager.preferencesManager.loadConfigurationToken();
         if (cachedConfigurationToken != null) {
-          Map<String, Object> fc = TokenMappings.from(cachedConfigurationToken);
+          Map<String, Object> tokenClaims = TokenMappings.from(cachedConfigurationToken);
           // The "exp" entry is in seconds and must be present as a Double. Multiplying by 1,000
           // gives milliseconds to compare with the clock, so an exp of 3,600 becomes 3,600,000 ms.
-          long expired = ((Double) fc.get("exp")).longValue() * 1_000L;
-          if (expired - System.currentTimeMillis() <= 0) {
+          long expiresAtMillis = ((Double) tokenClaims.get("exp")).longValue() * 1_000L;
+          if (expiresAtMillis - System.currentTimeMillis() <= 0) {
             clearConfigurationToken = true;
           }
         } else {
@@ -378,23 +378,22 @@ public class ProvisioningApiImpl implements ProvisioningApi {
         }
         String encryptedConfiguration;
         Configuration configuration = null;
-        ConfigurationDecryptor cm = configurationManager;
         String configurationClientId = mBuilder.configurationClientId;
         // When the token was refreshed, the stored configuration is skipped and fetched again.
         // Short-circuit evaluation means loadConfiguration runs only when the token is still
         // valid, and a null result from it also leads to a fresh fetch.
         if (clearConfigurationToken
-            || (encryptedConfiguration = cm.preferencesManager.loadConfiguration()) == null) {
+            || (encryptedConfiguration = configurationManager.preferencesManager.loadConfiguration()) == null) {
           encryptedConfiguration = ConfigurationFetcher.fetchConfiguration(configurationClientId);
           if (encryptedConfiguration == null) {
             configuration = null;
           } else {
             // Only the encrypted form is stored, so later calls decrypt it again on every read.
-            cm.preferencesManager.saveConfiguration(encryptedConfiguration);
-            configuration = cm.decryptConfiguration(encryptedConfiguration);
+            configurationManager.preferencesManager.saveConfiguration(encryptedConfiguration);
+            configuration = configurationManager.decryptConfiguration(encryptedConfiguration);
           }
         } else {
-          configuration = cm.decryptConfiguration(encryptedConfiguration);
+          configuration = configurationManager.decryptConfiguration(encryptedConfiguration);
         }
         if (configuration != null) {
           callback.onSuccess(configuration);
