@@ -37,10 +37,10 @@ public final class WisprLoginTask {
     private WisprSDKListener sdkListener;
     WisprLoginResultCallback resultCallback;
 
-    public WisprLoginTask(Context context, UserCredential credential, WisprSDKListener WisprSDKListener, WisprLoginResultCallback resultCallback) {
+    public WisprLoginTask(Context context, UserCredential credential, WisprSDKListener sdkListener, WisprLoginResultCallback resultCallback) {
         this.context = context;
         this.credential = credential;
-        this.sdkListener = WisprSDKListener;
+        this.sdkListener = sdkListener;
         this.resultCallback = resultCallback;
     }
 

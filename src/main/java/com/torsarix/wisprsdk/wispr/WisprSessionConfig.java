@@ -16,9 +16,9 @@ public class WisprSessionConfig {
     public Context context;
     public WisprSDKListener sdkListener;
 
-    public WisprSessionConfig(Context context, WisprSDKListener WisprSDKListener) {
+    public WisprSessionConfig(Context context, WisprSDKListener sdkListener) {
         this.context = context;
-        this.sdkListener = WisprSDKListener;
+        this.sdkListener = sdkListener;
     }
 
     /**

@@ -234,18 +234,18 @@ public class WisprXmlHandler extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) {
-		String ee = localName;
-		if(ee!=null){
+		String elementName = localName;
+		if(elementName!=null){
 			// toUpperCase uses the default locale, and under a Turkish locale "i" becomes "İ". For
 			// example, "LoginURL" would give "LOGİNURL" without the replacement, which valueOf
 			// would not match.
-			ee = ee.trim().toUpperCase();
-			if(ee.contains("İ")){
-				ee = ee.replace("İ", "I");
+			elementName = elementName.trim().toUpperCase();
+			if(elementName.contains("İ")){
+				elementName = elementName.replace("İ", "I");
 			}
 		}
 		// A local name not listed in ElementName makes valueOf throw IllegalArgumentException. A
 		// null name throws NullPointerException. Either exception propagates out of the handler.
-		currentElement = ElementName.valueOf(ee);
+		currentElement = ElementName.valueOf(elementName);
 	}
 }
