@@ -48,8 +48,8 @@ public final class WisprLoginTask {
      * Gives the login URL's host for error reports. If the URL does not parse, the whole login URL
      * string is returned unchanged instead of a host.
      */
-    private static String extractHost(@NonNull NetworkInfo bundle) {
-        String result = bundle.getLoginUrl();
+    private static String extractHost(@NonNull NetworkInfo networkInfo) {
+        String result = networkInfo.getLoginUrl();
         try {
             result = new URL(result).getHost();
         } catch (MalformedURLException e) {
@@ -63,7 +63,7 @@ public final class WisprLoginTask {
      * login date, stores the logoff URL for the SSID, then calls onResult followed by
      * onAlreadyConnected.
      */
-    private void handleResponse(WisprXmlHandler wisprXmlHandler, NetworkInfo bundle) {
+    private void handleResponse(WisprXmlHandler wisprXmlHandler, NetworkInfo networkInfo) {
         int responseCode = wisprXmlHandler.getResponseCode();
         int wisprResult = WisprCodes.WISPR_NO_ERROR.toInt();
         int fonResponseCode = wisprXmlHandler.getFonResponseCode();
@@ -72,9 +72,9 @@ public final class WisprLoginTask {
             resultCallback.onException(new WisprLoginException.Builder(WisprCodes.WISPR_RESPONSE_CODE_LOGIN_FAILED.toString())
                     .responseCode(WisprCodes.WISPR_RESPONSE_CODE_LOGIN_FAILED.toInt())
                     .fonResponseCode(fonResponseCode)
-                    .ssid(bundle.getSSID())
-                    .bssid(bundle.getBSSID())
-                    .signal(bundle.getSignalStrength())
+                    .ssid(networkInfo.getSSID())
+                    .bssid(networkInfo.getBSSID())
+                    .signal(networkInfo.getSignalStrength())
                     .build());
             return;
 
@@ -82,9 +82,9 @@ public final class WisprLoginTask {
             resultCallback.onException(new WisprLoginException.Builder(WisprCodes.WISPR_RESPONSE_CODE_RADIUS_ERROR.toString())
                     .responseCode(WisprCodes.WISPR_RESPONSE_CODE_RADIUS_ERROR.toInt())
                     .fonResponseCode(fonResponseCode)
-                    .ssid(bundle.getSSID())
-                    .bssid(bundle.getBSSID())
-                    .signal(bundle.getSignalStrength())
+                    .ssid(networkInfo.getSSID())
+                    .bssid(networkInfo.getBSSID())
+                    .signal(networkInfo.getSignalStrength())
                     .build());
             return;
 
@@ -94,9 +94,9 @@ public final class WisprLoginTask {
             resultCallback.onException(new WisprLoginException.Builder(WisprCodes.WISPR_RESPONSE_CODE_AUTH_PENDING.toString())
                     .responseCode(WisprCodes.WISPR_RESPONSE_CODE_AUTH_PENDING.toInt())
                     .fonResponseCode(fonResponseCode)
-                    .ssid(bundle.getSSID())
-                    .bssid(bundle.getBSSID())
-                    .signal(bundle.getSignalStrength())
+                    .ssid(networkInfo.getSSID())
+                    .bssid(networkInfo.getBSSID())
+                    .signal(networkInfo.getSignalStrength())
                     .build());
             return;
 
@@ -104,36 +104,36 @@ public final class WisprLoginTask {
             resultCallback.onException(new WisprLoginException.Builder(WisprCodes.WISPR_RESPONSE_CODE_INTERNAL_ERROR.toString())
                     .responseCode(WisprCodes.WISPR_RESPONSE_CODE_INTERNAL_ERROR.toInt())
                     .fonResponseCode(fonResponseCode)
-                    .ssid(bundle.getSSID())
-                    .bssid(bundle.getBSSID())
-                    .signal(bundle.getSignalStrength())
+                    .ssid(networkInfo.getSSID())
+                    .bssid(networkInfo.getBSSID())
+                    .signal(networkInfo.getSignalStrength())
                     .build());
             return;
         }
 
-        // The date is set before the logoff URL is stored, so it stays set on the bundle even when
-        // storing fails below.
-        bundle.setDateLogin(new Date());
+        // The date is set before the logoff URL is stored, so it stays set on networkInfo even
+        // when storing fails below.
+        networkInfo.setDateLogin(new Date());
 
         try {
             String logoffUrl = wisprXmlHandler.getLogoffUrl();
-            // A gateway reply without a logoff URL falls back to the one the bundle kept from
+            // A gateway reply without a logoff URL falls back to the one the networkInfo kept from
             // phase one.
             if (logoffUrl == null || logoffUrl.isEmpty()) {
-                logoffUrl = bundle.getLogoffUrl();
+                logoffUrl = networkInfo.getLogoffUrl();
             }
 
-            WisprSessionConfig.storeLogoffUrl(context, bundle.getSSID(), logoffUrl);
+            WisprSessionConfig.storeLogoffUrl(context, networkInfo.getSSID(), logoffUrl);
 
         } catch (WisprLoginException e) {
             resultCallback.onException(e);
             return;
         }
 
-        // The bundle takes the handler's value only when it is non-empty. The per-SSID
+        // The networkInfo takes the handler's value only when it is non-empty. The per-SSID
         // stored value above already has the fallback applied.
         if (wisprXmlHandler.getLogoffUrl() != null && !wisprXmlHandler.getLogoffUrl().isEmpty()) {
-            bundle.setLogoffUrl(wisprXmlHandler.getLogoffUrl());
+            networkInfo.setLogoffUrl(wisprXmlHandler.getLogoffUrl());
         }
         resultCallback.onResult(new WisprResult(responseCode, wisprResult, fonResponseCode, ""));
         resultCallback.onAlreadyConnected();
@@ -144,7 +144,7 @@ public final class WisprLoginTask {
      * seconds on the callback thread and requests the same URL again, with no retry limit. The
      * phase-one handler is passed on unchanged so its logoff URL stays available.
      */
-    final void sendPhaseTwoRequest(final String url, final WisprXmlHandler wisprXmlHandler, final NetworkInfo bundle) {
+    final void sendPhaseTwoRequest(final String url, final WisprXmlHandler wisprXmlHandler, final NetworkInfo networkInfo) {
         // Passes true for the same flag checkInternetAccess sets on its second probe.
         AndroidConnectivityAPI.performWisprRequestOnWifi(url, WisprSessionConfig.getHeaders(), true, new HttpResponse.Callback() {
             @Override
@@ -196,19 +196,19 @@ public final class WisprLoginTask {
                         Thread.currentThread().interrupt();
                     }
 
-                    sendPhaseTwoRequest(url, wisprXmlHandler, bundle);
+                    sendPhaseTwoRequest(url, wisprXmlHandler, networkInfo);
                     return;
                 }
 
 
                 // Logoff URL precedence is the phase-two reply, then the phase-one handler, then
-                // the bundle's value inside handleResponse.
+                // the networkInfo's value inside handleResponse.
                 if (phaseTwoWisprHandler.getLogoffUrl() != null && !phaseTwoWisprHandler.getLogoffUrl().isEmpty()) {
                     String logoffUrl = phaseTwoWisprHandler.getLogoffUrl();
                     phaseTwoWisprHandler.setLogoffUrl(logoffUrl);
 
                 } else if (wisprXmlHandler.getLogoffUrl() == null || wisprXmlHandler.getLogoffUrl().isEmpty()) {
-                    // Do nothing: handleResponse falls back to the logoff URL of the network info (bundle)
+                    // Do nothing: handleResponse falls back to the logoff URL of networkInfo
 
                 } else {
                     String logoffUrl = wisprXmlHandler.getLogoffUrl();
@@ -216,15 +216,15 @@ public final class WisprLoginTask {
                 }
 
                 FonLog.printDebug(LOG_CLASS, "WISPR_LOGIN", "prepareRequestToLoginUrlWithPolling, WISPr response parse: " + phaseTwoWisprHandler.toString().trim().replaceAll("\t", "").replaceAll("\n", ""));
-                handleResponse(phaseTwoWisprHandler, bundle);
+                handleResponse(phaseTwoWisprHandler, networkInfo);
             }
 
             @Override
             public void onError(Exception exception) {
                 resultCallback.onException(new WisprLoginException.Builder(WisprCodes.WISPR_INTERNAL_ERROR_GENERIC_WISPR_LOGIN.toString())
                         .internalCode(WisprCodes.WISPR_INTERNAL_ERROR_GENERIC_WISPR_LOGIN.toInt())
-                        .ssid(bundle.getSSID())
-                        .bssid(bundle.getBSSID())
+                        .ssid(networkInfo.getSSID())
+                        .bssid(networkInfo.getBSSID())
                         .build());
                 return;
             }
@@ -236,7 +236,7 @@ public final class WisprLoginTask {
      * Without a WISPr block, the first call (redirected false) retries once with redirected true,
      * and a second miss reports NO_WISPR_CODE.
      */
-    public final void checkInternetAccess(@NonNull final NetworkInfo bundle, final boolean redirected) {
+    public final void checkInternetAccess(@NonNull final NetworkInfo networkInfo, final boolean redirected) {
         AndroidConnectivityAPI.performWisprRequestOnWifi(sdkListener.evaluateCheckInternetUrl(), WisprSessionConfig.getHeaders(), redirected, new HttpResponse.Callback() {
             @Override
             public void onSuccess(HttpResponse response) {
@@ -271,7 +271,7 @@ public final class WisprLoginTask {
                     // Only one retry happens, because the recursive call passes true.
                     if (!redirected) {
                         FonLog.printDebug(LOG_CLASS, "WISPR_LOGIN", "No WISPr found on 200, trying to find WISPr in 302");
-                        checkInternetAccess(bundle, true);
+                        checkInternetAccess(networkInfo, true);
                     } else {
                         FonLog.printError(LOG_CLASS, "WISPR_LOGIN", WisprCodes.WISPR_INTERNAL_ERROR_NO_WISPR_CODE.toString());
                         resultCallback.onException(new WisprLoginException.Builder(WisprCodes.WISPR_INTERNAL_ERROR_NO_WISPR_CODE.toString()).internalCode(WisprCodes.WISPR_INTERNAL_ERROR_NO_WISPR_CODE.toInt()).build());
@@ -294,10 +294,10 @@ public final class WisprLoginTask {
 
                 // XML text content can carry spaces and line breaks around the URL, so all
                 // whitespace is removed before it is used as a request target.
-                bundle.setLoginUrl(StringUtils.deleteWhitespace(loginPhaseOne.loginUrl.toString()));
-                // The phase-one logoff URL replaces the bundle's only when it is non-empty.
+                networkInfo.setLoginUrl(StringUtils.deleteWhitespace(loginPhaseOne.loginUrl.toString()));
+                // The phase-one logoff URL replaces the networkInfo's only when it is non-empty.
                 if (null != loginPhaseOne.getLogoffUrl() && !loginPhaseOne.getLogoffUrl().isEmpty()) {
-                    bundle.setLogoffUrl(loginPhaseOne.getLogoffUrl());
+                    networkInfo.setLogoffUrl(loginPhaseOne.getLogoffUrl());
                 }
 
                 String username = credential.getUsername();
@@ -310,14 +310,14 @@ public final class WisprLoginTask {
 
                 // Credentials are sent only when the listener approves this SSID and login URL
                 // pair. Otherwise NETWORK_INSECURE is reported with the portal host.
-                if (sdkListener.isUrlLoginSecure(bundle.getSSID(), bundle.getLoginUrl())) {
-                    AndroidConnectivityAPI.performRequestOnWifi(bundle.getLoginUrl(), WisprSessionConfig.getHeaders(), HttpUtils.getPostDataString(postData), new HttpResponse.Callback() {
+                if (sdkListener.isUrlLoginSecure(networkInfo.getSSID(), networkInfo.getLoginUrl())) {
+                    AndroidConnectivityAPI.performRequestOnWifi(networkInfo.getLoginUrl(), WisprSessionConfig.getHeaders(), HttpUtils.getPostDataString(postData), new HttpResponse.Callback() {
                         @Override
                         public void onError(Exception exception) {
                             resultCallback.onException(new WisprLoginException.Builder(WisprCodes.WISPR_INTERNAL_ERROR_GENERIC_WISPR_LOGIN.toString())
                                     .internalCode(WisprCodes.WISPR_INTERNAL_ERROR_GENERIC_WISPR_LOGIN.toInt())
-                                    .ssid(bundle.getSSID())
-                                    .bssid(bundle.getBSSID())
+                                    .ssid(networkInfo.getSSID())
+                                    .bssid(networkInfo.getBSSID())
                                     .build());
                         }
 
@@ -380,7 +380,7 @@ public final class WisprLoginTask {
                                 String loginResultsURL = StringUtils.deleteWhitespace(phaseTwoWisprSecondParse.loginResultsUrl.toString()).replace("&amp;", "&");
                                 FonLog.printDebug(LOG_CLASS, "WISPR_LOGIN", "Wispr login phase 2, loginResultsURL: " + loginResultsURL);
 
-                                sendPhaseTwoRequest(loginResultsURL, phaseTwoWisprSecondParse, bundle);
+                                sendPhaseTwoRequest(loginResultsURL, phaseTwoWisprSecondParse, networkInfo);
                                 return;
                             }
 
@@ -397,17 +397,17 @@ public final class WisprLoginTask {
                                 return;
                             }
 
-                            handleResponse(wisprXmlHandlerFinal, bundle);
+                            handleResponse(wisprXmlHandlerFinal, networkInfo);
                         }
                     });
 
                 } else {
                     resultCallback.onException(new WisprLoginException.Builder(WisprCodes.WISPR_INTERNAL_ERROR_NETWORK_INSECURE.toString())
                             .internalCode(WisprCodes.WISPR_INTERNAL_ERROR_NETWORK_INSECURE.toInt())
-                            .ssid(bundle.getSSID())
-                            .bssid(bundle.getBSSID())
-                            .signal(bundle.getSignalStrength())
-                            .portal(extractHost(bundle))
+                            .ssid(networkInfo.getSSID())
+                            .bssid(networkInfo.getBSSID())
+                            .signal(networkInfo.getSignalStrength())
+                            .portal(extractHost(networkInfo))
                             .build());
 
                     return;
@@ -422,8 +422,8 @@ public final class WisprLoginTask {
                 FonLog.printError(LOG_CLASS, "WISPR_LOGIN", String.format(WisprCodes.WISPR_INTERNAL_ERROR_NOT_CONNECTED_TO_WIFI_NETWORK.toString(), exception.toString()));
                 resultCallback.onException(new WisprLoginException.Builder(WisprCodes.WISPR_INTERNAL_ERROR_NOT_CONNECTED_TO_WIFI_NETWORK.toString())
                         .internalCode(WisprCodes.WISPR_INTERNAL_ERROR_NOT_CONNECTED_TO_WIFI_NETWORK.toInt())
-                        .ssid(bundle.getSSID())
-                        .bssid(bundle.getBSSID())
+                        .ssid(networkInfo.getSSID())
+                        .bssid(networkInfo.getBSSID())
                         .build());
             }
         });
