@@ -533,17 +533,17 @@ public class FonSdkApiImpl implements FonSdkApi {
                 callback.onFailure(new SimBasedIdentificationException("Number does not match with E164 standard"));
                 return;
             }
-            FirehoseUtil fUtil = new FirehoseUtil(builder.application);
-            SimSubscriptionUtil ssu = new SimSubscriptionUtil(builder.application);
+            FirehoseUtil firehoseUtil = new FirehoseUtil(builder.application);
+            SimSubscriptionUtil simSubscriptionUtil = new SimSubscriptionUtil(builder.application);
 
             // The only operator sent is the current SIM's, as a single-entry list.
-            OperatorInfo info = new OperatorInfo(fUtil.getSimOperatorName()
-                                                , ssu.getMccString()
-                                                , ssu.getMncString());
-            List<OperatorInfo> list = new ArrayList<>();
-            list.add(info);
-            SimBasedIdentification auth = new SimBasedIdentification(msisdn, list);
-            provisioningApi.createUser(auth, new CreateUserResultCallback() {
+            OperatorInfo info = new OperatorInfo(firehoseUtil.getSimOperatorName()
+                                                , simSubscriptionUtil.getMccString()
+                                                , simSubscriptionUtil.getMncString());
+            List<OperatorInfo> operators = new ArrayList<>();
+            operators.add(info);
+            SimBasedIdentification identification = new SimBasedIdentification(msisdn, operators);
+            provisioningApi.createUser(identification, new CreateUserResultCallback() {
                 @Override
                 public void onSuccess() {
                     callback.onSuccess();
@@ -566,17 +566,17 @@ public class FonSdkApiImpl implements FonSdkApi {
                 callback.onFailure(new SimBasedIdentificationException("Number does not match with E164 standard"));
                 return;
             }
-            FirehoseUtil fUtil = new FirehoseUtil(builder.application);
-            SimSubscriptionUtil ssu = new SimSubscriptionUtil(builder.application);
+            FirehoseUtil firehoseUtil = new FirehoseUtil(builder.application);
+            SimSubscriptionUtil simSubscriptionUtil = new SimSubscriptionUtil(builder.application);
 
-            OperatorInfo info = new OperatorInfo(fUtil.getSimOperatorName()
-                        , ssu.getMccString()
-                        , ssu.getMncString());
-            List<OperatorInfo> list = new ArrayList<>();
-            list.add(info);
+            OperatorInfo info = new OperatorInfo(firehoseUtil.getSimOperatorName()
+                        , simSubscriptionUtil.getMccString()
+                        , simSubscriptionUtil.getMncString());
+            List<OperatorInfo> operators = new ArrayList<>();
+            operators.add(info);
             // Same identification as createUser(), with the received code added.
-            SimBasedIdentification auth = new SimBasedIdentification(msisdn, list, code);
-            provisioningApi.validateUser(auth, new ValidateUserResultCallback() {
+            SimBasedIdentification identification = new SimBasedIdentification(msisdn, operators, code);
+            provisioningApi.validateUser(identification, new ValidateUserResultCallback() {
                 @Override
                 public void onSuccess(SimBasedIdentificationUserCredential userCredentials) {
                     callback.onSuccess(userCredentials);
