@@ -246,8 +246,9 @@ public class FonSdkApiImpl implements FonSdkApi {
 
         // Sending computed analytics at 24h to Backend
         JobServiceManager jobServiceManager = new JobServiceManager(dispatcher);
-        // The period is given in seconds: 24 * 3600 = 86400, one day.
-        jobServiceManager.startRecurrentJob(AnalyticConnectionJobService.class, "ANALYTICS-CONN-JOB", 24 * 3600);
+        // The period is given in seconds: 86400, one day.
+        jobServiceManager.startRecurrentJob(AnalyticConnectionJobService.class, AnalyticConnectionJobService.JOB_UNIQUE_TAG,
+                AnalyticConnectionJobService.JOB_SCHEDULER_INTERVAL_SECONDS);
     }
 
     /**
