@@ -20,12 +20,12 @@ public class BroadcastManager {
     }
 
     /**
-     * The network id becomes the intent action, so only receivers that filter on that exact string
-     * get this broadcast.
+     * The action becomes the intent action, so only receivers that filter on that exact string get
+     * this broadcast.
      */
-    public void sendBroadcastQoeAdvice(String netId, Bundle extras) {
+    public void sendBroadcastQoeAdvice(String action, Bundle extras) {
         FonLog.printDebug(logClass, logTag, "Sending broadcast QoeAdvice");
-        Intent intent = new Intent(netId);
+        Intent intent = new Intent(action);
         intent.putExtras(extras);
         context.sendBroadcast(intent);
     }

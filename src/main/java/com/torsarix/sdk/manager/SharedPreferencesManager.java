@@ -153,19 +153,19 @@ public class SharedPreferencesManager {
         List<BlacklistedNetwork> blacklistedNetworks = loadBlacklist();
         // Removing from a copy while iterating the original avoids
         // ConcurrentModificationException.
-        List<BlacklistedNetwork> teminalBlacklist = new ArrayList<>();
-        teminalBlacklist.addAll(blacklistedNetworks);
+        List<BlacklistedNetwork> remainingBlacklist = new ArrayList<>();
+        remainingBlacklist.addAll(blacklistedNetworks);
 
         for (BlacklistedNetwork blacklistedNetwork : blacklistedNetworks) {
             if (network.getSsid().equals(blacklistedNetwork.getSsid())
                     && network.getBssid().equals(blacklistedNetwork.getBssid())) {
-                teminalBlacklist.remove(blacklistedNetwork);
+                remainingBlacklist.remove(blacklistedNetwork);
             }
         }
 
         FonLog.printDebug(logClass, logTag, LOG_BLACKLIST_SIZE + blacklistedNetworks.size());
 
-        return setBlacklist(teminalBlacklist);
+        return setBlacklist(remainingBlacklist);
     }
 
     /**
