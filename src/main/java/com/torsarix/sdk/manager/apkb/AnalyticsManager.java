@@ -39,7 +39,7 @@ public class AnalyticsManager {
             @Override
             public void run() {
                 try {
-                    analyticsApi = (AnaliticsApi) ReflectionCheck.getClassForName(
+                    analyticsApi = ReflectionCheck.getClassForName(
                             apiClass.getCanonicalName(), "getInstance");
                     analyticsApi.initialize(initialization, new ConfigurationCallback() {
                         @Override

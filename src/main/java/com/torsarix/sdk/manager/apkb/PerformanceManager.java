@@ -38,7 +38,7 @@ public class PerformanceManager {
             @Override
             public void run() {
                 try {
-                    performanceApi = (PerformanceApi) ReflectionCheck.getClassForName(
+                    performanceApi = ReflectionCheck.getClassForName(
                             apiClass.getCanonicalName(), "getInstance");
                     performanceApi.initialize(initialization, new ConfigurationCallback() {
                         @Override

@@ -58,7 +58,7 @@ public class QoeManager {
         try {
             if (initialization == null) throw new FonSdkException("Invalid Initialization");
 
-            qoeApi = (QoeApi) ReflectionCheck.getClassForName(qoeClass.getCanonicalName(), "getInstance");
+            qoeApi = ReflectionCheck.getClassForName(qoeClass.getCanonicalName(), "getInstance");
             qoeApi.initialize(initialization, new QoeInitializedCallback() {
                 @Override
                 public void onSuccess() {
@@ -75,8 +75,7 @@ public class QoeManager {
                 @Override
                 public void onError(NotInitializedException ex) {
                     FonLog.printDebug(logClass, logTag, "Failed to start Advanced QoE. Setting Basic QoE");
-                    Class qoeClass = startBasicQoe(initialization);
-                    basicManager.onBasicQoeStarted(qoeClass);
+                    basicManager.onBasicQoeStarted(startBasicQoe(initialization));
                 }
             });
         } catch (Exception ex) {
