@@ -151,7 +151,7 @@ public class WisprApiImpl implements WisprApi {
             // Logoff URLs are keyed by SSID. A null SSID or an SSID with no entry leads to
             // WISPR_LOGOFF_URL_NOT_FOUND.
             if (networkInfo.getSSID() != null) {
-                wisprLogoffUrl = (String) wisprLogoffTask.datasource.getLogoffUrl().get(networkInfo.getSSID());
+                wisprLogoffUrl = wisprLogoffTask.datasource.getLogoffUrl().get(networkInfo.getSSID());
             }
 
             // Start logoff request.
