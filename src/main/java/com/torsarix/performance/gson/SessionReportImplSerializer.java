@@ -66,16 +66,14 @@ public class SessionReportImplSerializer implements JsonSerializer<SessionReport
             object.addProperty("totalBytesUL", src.getTotalBytesUL());
 
         JsonObject deviceInfo = new JsonObject();
-        // The cast requires a DeviceInfoModelImpl, and any other implementation throws
-        // ClassCastException.
-        DeviceInfoModelImpl src1 = (DeviceInfoModelImpl) src.getDeviceInfo();
-        if (src1 != null) {
-            deviceInfo.addProperty("manufacturer", src1.getManufacturer());
-            deviceInfo.addProperty("model", src1.getModel());
-            deviceInfo.addProperty("osVersion", src1.getOsVersion());
-            deviceInfo.addProperty("platform", src1.getPlatform());
-            deviceInfo.addProperty("platformVersion", src1.getPlatformVersion());
-            deviceInfo.addProperty("userId", src1.getUserId());
+        DeviceInfoModelImpl deviceInfoModel = src.getDeviceInfo();
+        if (deviceInfoModel != null) {
+            deviceInfo.addProperty("manufacturer", deviceInfoModel.getManufacturer());
+            deviceInfo.addProperty("model", deviceInfoModel.getModel());
+            deviceInfo.addProperty("osVersion", deviceInfoModel.getOsVersion());
+            deviceInfo.addProperty("platform", deviceInfoModel.getPlatform());
+            deviceInfo.addProperty("platformVersion", deviceInfoModel.getPlatformVersion());
+            deviceInfo.addProperty("userId", deviceInfoModel.getUserId());
 
             object.add("deviceInfo", deviceInfo);
         }
@@ -83,63 +81,64 @@ public class SessionReportImplSerializer implements JsonSerializer<SessionReport
         // The performance object is added whenever the model is non-null, even if every metric was
         // negative and it stays empty.
         JsonObject performance = new JsonObject();
-        PerformanceModel src2 = src.getPerformance();
-        if (src2 != null) {
-            if (src2.getMaxThroughputDL() >= 0)
-                performance.addProperty("maxThroughputDL", src2.getMaxThroughputDL());
+        PerformanceModel performanceModel = src.getPerformance();
+        if (performanceModel != null) {
+            if (performanceModel.getMaxThroughputDL() >= 0)
+                performance.addProperty("maxThroughputDL", performanceModel.getMaxThroughputDL());
 
-            if (src2.getMaxThroughputUL() >= 0)
-                performance.addProperty("maxThroughputUL", src2.getMaxThroughputUL());
+            if (performanceModel.getMaxThroughputUL() >= 0)
+                performance.addProperty("maxThroughputUL", performanceModel.getMaxThroughputUL());
 
-            if (src2.getMaxLinkSpeed() >= 0)
-                performance.addProperty("maxLinkSpeed", src2.getMaxLinkSpeed());
+            if (performanceModel.getMaxLinkSpeed() >= 0)
+                performance.addProperty("maxLinkSpeed", performanceModel.getMaxLinkSpeed());
 
-            if (src2.getMeanLinkSpeed() >= 0)
-                performance.addProperty("meanLinkSpeed", src2.getMeanLinkSpeed());
+            if (performanceModel.getMeanLinkSpeed() >= 0)
+                performance.addProperty("meanLinkSpeed", performanceModel.getMeanLinkSpeed());
 
-            if (src2.getMinLinkSpeed() >= 0)
-                performance.addProperty("minLinkSpeed", src2.getMinLinkSpeed());
+            if (performanceModel.getMinLinkSpeed() >= 0)
+                performance.addProperty("minLinkSpeed", performanceModel.getMinLinkSpeed());
 
-            if (src2.getMeasurements() >= 0)
-                performance.addProperty("measurements", src2.getMeasurements());
+            if (performanceModel.getMeasurements() >= 0)
+                performance.addProperty("measurements", performanceModel.getMeasurements());
 
 
             object.add("performance", performance);
         }
 
         JsonObject activeTestResult = new JsonObject();
-        // Same cast rule: it must be an ActiveTestResultImpl.
-        ActiveTestResultImpl src3 = (ActiveTestResultImpl) src.getActiveTestResult();
-        if (src3 != null) {
-            if (src3.getDnsTime() >= 0)
-                activeTestResult.addProperty("dnsTime", src3.getDnsTime());
+        // The cast requires an ActiveTestResultImpl; any other implementation throws
+        // ClassCastException.
+        ActiveTestResultImpl testResult = (ActiveTestResultImpl) src.getActiveTestResult();
+        if (testResult != null) {
+            if (testResult.getDnsTime() >= 0)
+                activeTestResult.addProperty("dnsTime", testResult.getDnsTime());
 
-            if (src3.getHttpTime() >= 0)
-                activeTestResult.addProperty("httpTime", src3.getHttpTime());
+            if (testResult.getHttpTime() >= 0)
+                activeTestResult.addProperty("httpTime", testResult.getHttpTime());
 
-            if (src3.getResponseCode() >= 0)
-                activeTestResult.addProperty("responseCode", src3.getResponseCode());
+            if (testResult.getResponseCode() >= 0)
+                activeTestResult.addProperty("responseCode", testResult.getResponseCode());
 
             // A null or empty public IP leaves the key out.
-            if (src3.getPublicIpAddress() != null && !src3.getPublicIpAddress().isEmpty())
-                activeTestResult.addProperty("publicIpAddress", src3.getPublicIpAddress());
+            if (testResult.getPublicIpAddress() != null && !testResult.getPublicIpAddress().isEmpty())
+                activeTestResult.addProperty("publicIpAddress", testResult.getPublicIpAddress());
 
             // Timestamp and url are always written, whatever their value.
-            activeTestResult.addProperty("timestamp", src3.getTimestamp());
-            activeTestResult.addProperty("url", src3.getUrl());
+            activeTestResult.addProperty("timestamp", testResult.getTimestamp());
+            activeTestResult.addProperty("url", testResult.getUrl());
 
 
             object.add("activeTestResult", activeTestResult);
         }
 
 
-        List<WifiStateImpl> src4 = src.getWifiStates();
+        List<WifiStateImpl> wifiStateList = src.getWifiStates();
         // A null or empty list leaves out the wifiStates key completely, not just as an empty
         // array.
-        if (src4 != null && !src4.isEmpty()) {
+        if (wifiStateList != null && !wifiStateList.isEmpty()) {
             JsonArray wifiStates = new JsonArray();
 
-            for (WifiStateImpl wifiState : src4) {
+            for (WifiStateImpl wifiState : wifiStateList) {
                 JsonObject state = new JsonObject();
 
                 // Each entry follows the same "unknown" rule for ssid and bssid as the top level,
