@@ -66,22 +66,22 @@ public class DataTutorAlarm extends BroadcastReceiver{
 	}
 
 	private void storeDailyCounters(Context context){
-		long rxtxDiff;
-		long rxtMobileDiff;
-		long rtxWifiDiff;
+		long totalDiff;
+		long mobileDiff;
+		long wifiDiff;
 		// The first report has no earlier baseline, so it stores zeros.
 		if (DataBaseHelper.getDataReportCount() == 0){
-			rxtxDiff = rxtMobileDiff = rtxWifiDiff = 0;
+			totalDiff = mobileDiff = wifiDiff = 0;
 		}
 		else{
 			// For example, counters 5,000,000 + carried 1,000,000 - baseline 4,000,000 = 2,000,000
 			// bytes for the day.
-			rxtxDiff = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes() + GeneralTools.getLongPreference(context, "totalTraffic", 0) - GeneralTools.getLongPreference(context, "totalTrafficBeforeRestart", 0);
-			rxtMobileDiff = TrafficStats.getMobileRxBytes() + TrafficStats.getMobileTxBytes() != 0 ? TrafficStats.getMobileRxBytes() + TrafficStats.getMobileTxBytes() : GeneralTools.getLongPreference(context, "mobileTrafficInReceiver", 0);
-			rxtMobileDiff += GeneralTools.getLongPreference(context, "mobileTraffic", 0) - GeneralTools.getLongPreference(context, "mobileTrafficBeforeRestart", 0);
-			rtxWifiDiff = rxtxDiff - rxtMobileDiff;
+			totalDiff = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes() + GeneralTools.getLongPreference(context, "totalTraffic", 0) - GeneralTools.getLongPreference(context, "totalTrafficBeforeRestart", 0);
+			mobileDiff = TrafficStats.getMobileRxBytes() + TrafficStats.getMobileTxBytes() != 0 ? TrafficStats.getMobileRxBytes() + TrafficStats.getMobileTxBytes() : GeneralTools.getLongPreference(context, "mobileTrafficInReceiver", 0);
+			mobileDiff += GeneralTools.getLongPreference(context, "mobileTraffic", 0) - GeneralTools.getLongPreference(context, "mobileTrafficBeforeRestart", 0);
+			wifiDiff = totalDiff - mobileDiff;
 		}
-		DataReport dataReport = new DataReport(System.currentTimeMillis(), rxtxDiff, rxtMobileDiff, rtxWifiDiff);
+		DataReport dataReport = new DataReport(System.currentTimeMillis(), totalDiff, mobileDiff, wifiDiff);
 		DataBaseHelper.insertDataReport(dataReport);
 	}
 

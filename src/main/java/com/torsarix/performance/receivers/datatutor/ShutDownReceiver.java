@@ -39,11 +39,11 @@ public class ShutDownReceiver extends BroadcastReceiver {
 		FonLog.i("SHUT DOWN", "onReceiveBackground");
 		long totalTxRx = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
 		long mobileTrafficTxRx = TrafficStats.getMobileRxBytes() + TrafficStats.getMobileTxBytes();
-		long taken1 = GeneralTools.getLongPreference(context, "totalTraffic", 0);
-		long taken2 = GeneralTools.getLongPreference(context, "mobileTraffic", 0);
+		long carriedTotalTraffic = GeneralTools.getLongPreference(context, "totalTraffic", 0);
+		long carriedMobileTraffic = GeneralTools.getLongPreference(context, "mobileTraffic", 0);
 		// For example, 300 MB carried plus 200 MB counted now stores 500 MB.
-		GeneralTools.setLongPreference(context, "totalTraffic", totalTxRx + taken1);  
-		GeneralTools.setLongPreference(context, "mobileTraffic", mobileTrafficTxRx + taken2);
+		GeneralTools.setLongPreference(context, "totalTraffic", totalTxRx + carriedTotalTraffic);  
+		GeneralTools.setLongPreference(context, "mobileTraffic", mobileTrafficTxRx + carriedMobileTraffic);
 		// The Wi-Fi toggle snapshots are cleared so they are not added again after the reboot.
 		GeneralTools.setLongPreference(context, "totalTrafficInReceiver", 0);  
 		GeneralTools.setLongPreference(context, "mobileTrafficInReceiver", 0);
