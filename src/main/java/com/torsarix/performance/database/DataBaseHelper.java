@@ -6,7 +6,6 @@ import com.torsarix.performance.models.ActiveTestResultImpl;
 import com.torsarix.performance.models.AwsConfigModel;
 import com.torsarix.performance.models.DataReport;
 import com.torsarix.performance.models.DataReport_Table;
-import com.torsarix.performance.models.DeviceInfoModelImpl;
 import com.torsarix.performance.models.PerformanceModelImpl;
 import com.torsarix.performance.models.SessionReportImpl;
 import com.torsarix.performance.models.SessionReportImpl_Table;
@@ -45,7 +44,7 @@ public class DataBaseHelper {
         FlowManager.getDatabase(PerformanceDataBase.class).beginTransactionAsync(new ITransaction() {
             @Override
             public void execute(DatabaseWrapper databaseWrapper) {
-                SessionReportImpl sessionReport = (SessionReportImpl) SQLite.select().from(SessionReportImpl.class)
+                SessionReportImpl sessionReport = SQLite.select().from(SessionReportImpl.class)
                         .where(SessionReportImpl_Table._id.is(_id))
                         .querySingle();
                 if (sessionReport != null) {
@@ -176,7 +175,7 @@ public class DataBaseHelper {
                         }
                         // Saving Device-Info
                         if (sessionReport.getDeviceInfo() != null) {
-                            ((DeviceInfoModelImpl) sessionReport.getDeviceInfo()).save();
+                            sessionReport.getDeviceInfo().save();
                         }
                         // Saving Active-Test-result
                         if (sessionReport.getActiveTestResult() != null) {
