@@ -40,7 +40,7 @@ import com.google.gson.Gson;
  */
 public class LoggerActivity extends Activity {
 
-    private static final int MY_PERMISSION_ACCESS_COURSE_LOCATION = 1;
+    private static final int MY_PERMISSION_ACCESS_COARSE_LOCATION = 1;
     /**
      * Intent extra key for the id passed to report submission. The click handler reads the same
      * literal string, so the two must stay equal.
@@ -184,7 +184,7 @@ public class LoggerActivity extends Activity {
 
                 ActivityCompat.requestPermissions(this,
                         new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION},
-                        MY_PERMISSION_ACCESS_COURSE_LOCATION);
+                        MY_PERMISSION_ACCESS_COARSE_LOCATION);
 
             }
         }
@@ -373,7 +373,7 @@ public class LoggerActivity extends Activity {
 
                 ActivityCompat.requestPermissions(this,
                         new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION},
-                        MY_PERMISSION_ACCESS_COURSE_LOCATION);
+                        MY_PERMISSION_ACCESS_COARSE_LOCATION);
 
             }
         }

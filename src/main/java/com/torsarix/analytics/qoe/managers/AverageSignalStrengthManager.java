@@ -92,7 +92,7 @@ public class AverageSignalStrengthManager {
 			Map.Entry<String, AverageSignalStrength> item = it.next();
 			// The check is strictly greater than 60 after truncation, so an entry survives until
 			// at least 61 s have passed.
-			if(((currentTime -  item.getValue().getTimestamp())/1000) > 60) {
+			if(((currentTime -  item.getValue().getTimestamp())/1000) > MAX_TIME) {
 				it.remove();
 			}
 		}

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 import com.firebase.jobdispatcher.GooglePlayDriver;
 import com.firebase.jobdispatcher.Job;
+import com.firebase.jobdispatcher.Lifetime;
 import com.firebase.jobdispatcher.Trigger;
 import com.torsarix.performance.utils.FonLog;
 import com.google.android.gms.gcm.GcmNetworkManager;
@@ -74,7 +75,7 @@ public class CheckConditionJobManager {
 
                         .setConstraints(1)
 
-                        .setLifetime(1)
+                        .setLifetime(Lifetime.UNTIL_NEXT_BOOT)
 
                         .setService(CheckConditionJobService.class)
 

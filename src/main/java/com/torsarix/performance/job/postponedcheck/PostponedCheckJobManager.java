@@ -5,6 +5,7 @@ import android.content.Context;
 import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 import com.firebase.jobdispatcher.GooglePlayDriver;
 import com.firebase.jobdispatcher.Job;
+import com.firebase.jobdispatcher.Lifetime;
 import com.firebase.jobdispatcher.Trigger;
 import com.torsarix.performance.utils.FonLog;
 
@@ -48,7 +49,7 @@ public class PostponedCheckJobManager {
               .setTrigger(Trigger.executionWindow(30, 30))
               .setRecurring(false)
               .setReplaceCurrent(true)
-              .setLifetime(1)
+              .setLifetime(Lifetime.UNTIL_NEXT_BOOT)
               .setService(PostponedCheckJobService.class)
               .setTag(JOB_DP_TAG)
               .build();
@@ -56,7 +57,7 @@ public class PostponedCheckJobManager {
       int scheduleStatus = dispatcher.schedule(job);
 
       // A schedule result of 0 means success. Any other value is only logged.
-      if (scheduleStatus != 0) {
+      if (scheduleStatus != FirebaseJobDispatcher.SCHEDULE_RESULT_SUCCESS) {
         FonLog.d(TAG, "PostponedCheckJobService is not started problem occurred.");
       } else {
         FonLog.d(TAG, "PostponedCheckJobService is started");
