@@ -27,8 +27,7 @@ public class AESGCMEncryptor {
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
             SecretKey secretKey = new SecretKeySpec(keyBytes, "AES");
             GCMParameterSpec parameterSpec = new GCMParameterSpec(128, ivBytes);
-            // Mode 1 is Cipher.ENCRYPT_MODE.
-            cipher.init(1, secretKey, parameterSpec);
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey, parameterSpec);
             return cipher.doFinal(data);
         } catch (Exception e) {
             throw new EncryptorException(e.getMessage(), e);
@@ -41,9 +40,8 @@ public class AESGCMEncryptor {
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
             SecretKey secretKey = new SecretKeySpec(keyBytes, "AES");
             GCMParameterSpec parameterSpec = new GCMParameterSpec(128, ivBytes);
-            // Mode 2 is Cipher.DECRYPT_MODE; doFinal fails if the tag does not verify for this key
-            // and IV.
-            cipher.init(2, secretKey, parameterSpec);
+            // doFinal fails if the tag does not verify for this key and IV.
+            cipher.init(Cipher.DECRYPT_MODE, secretKey, parameterSpec);
             return cipher.doFinal(data);
         } catch (Exception e) {
             throw new EncryptorException(e.getMessage(), e);
