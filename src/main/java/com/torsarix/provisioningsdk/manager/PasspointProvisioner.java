@@ -58,10 +58,10 @@ public class PasspointProvisioner {
                 wifiNetworkPasspoints.clear();
                 if (vnp.getHotspots20s() != null) {
                     for (Hotspots20 hotspots : vnp.getHotspots20s()) {
-                        List<WifiNetworkPasspoint> wifiNetworkPasspointsTmp = new ArrayList<>();
+                        List<WifiNetworkPasspoint> hotspotPasspoints = new ArrayList<>();
                         if (hotspots.getEapTypes() != null) {
                             for (EapType eapType : hotspots.getEapTypes()) {
-                                List<WifiNetworkPasspoint> wifiNetworkPasspointsTmp2 = new ArrayList<>();
+                                List<WifiNetworkPasspoint> eapTypePasspoints = new ArrayList<>();
                                 // Initialize a WifiNetworkPasspoint
                                 WifiNetworkPasspoint wifiNetworkPasspoint = null;
                                 // valueOf throws for a null id or one with no EapMethod constant,
@@ -115,16 +115,16 @@ public class PasspointProvisioner {
                                             }
                                             wifiNetworkPasspointItem.setRealm(hotspots.getNaiRealmNames().get(i));
                                             wifiNetworkPasspointItem.setFriendlyName(wifiNetworkPasspointItem.getFriendlyName());
-                                            wifiNetworkPasspointsTmp2.add(wifiNetworkPasspointItem);
+                                            eapTypePasspoints.add(wifiNetworkPasspointItem);
                                         }
                                     } else {
                                         wifiNetworkPasspoint.setRealm(hotspots.getDomain());
-                                        wifiNetworkPasspointsTmp2.add(wifiNetworkPasspoint);
+                                        eapTypePasspoints.add(wifiNetworkPasspoint);
                                     }
                                 }
-                                wifiNetworkPasspointsTmp.addAll(wifiNetworkPasspointsTmp2);
+                                hotspotPasspoints.addAll(eapTypePasspoints);
                             }
-                            wifiNetworkPasspoints.addAll(wifiNetworkPasspointsTmp);
+                            wifiNetworkPasspoints.addAll(hotspotPasspoints);
                         }
                     }
                 }
