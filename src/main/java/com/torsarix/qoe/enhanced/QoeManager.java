@@ -269,8 +269,7 @@ public class QoeManager implements QoeApi {
         Set<ManagedNetwork> managedNetworkSet = new HashSet<>(managedNetworks);
         // Returns true only if the set changed. Re-sending networks that are already managed
         // returns false, and duplicates collapse in the set.
-        boolean result = mergeManagedNetworks(managedNetworkSet);
-        return result;
+        return mergeManagedNetworks(managedNetworkSet);
     }
 
     /**
@@ -536,8 +535,8 @@ public class QoeManager implements QoeApi {
         // Captured before the vehicle step below, which may replace qoeAdvise. Later checks and
         // the "AdvisePhase" logs still refer to this first-phase action.
         Action firstProposedAction = qoeAdvise.getProposedQoeAction();
-        String SSID = firstProposedAction.name();
-        FonLog.d(TAG_ADVISE, "AdvisePhase_1: " + SSID);
+        String firstActionName = firstProposedAction.name();
+        FonLog.d(TAG_ADVISE, "AdvisePhase_1: " + firstActionName);
 
         // Records an activity event on the first advice and whenever the vehicle state flips. The
         // expression parses as (!last) == isInVehicle, which is true only when the two values
@@ -574,7 +573,7 @@ public class QoeManager implements QoeApi {
                     scanResult = inVehicleQoeFeedbackScanResults.get(0).getQoeScanResult().getOriginalScanResult();
                     targetSSID = scanResult.SSID;
                     targetBSSID = scanResult.BSSID;
-                    FonLog.d(TAG_ADVISE, SSID + " " + targetSSID + " IN VEHICLE BEST NETWORK!");
+                    FonLog.d(TAG_ADVISE, firstActionName + " " + targetSSID + " IN VEHICLE BEST NETWORK!");
                     qoeAdvise = new QoeAdvise(Action.CONNECT_TO_WIFI);
                     qoeAdvise.setProposedQoeFeedbackScanResults(inVehicleQoeFeedbackScanResults);
                 } else {

@@ -242,8 +242,7 @@ public class ApkbApiManager extends OkHttpClient {
                 builder.addInterceptor(new OAuthRequestInterceptor(this));
             }
             builder.addInterceptor(httpLoggingInterceptor);
-            OkHttpClient okHttpClient = builder.build();
-            return okHttpClient;
+            return builder.build();
         } catch (Exception e) {
             FonLog.e(TAG, "getUnsafeClient", e);
             return null;
