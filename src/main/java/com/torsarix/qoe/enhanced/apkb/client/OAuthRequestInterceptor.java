@@ -56,11 +56,9 @@ public class OAuthRequestInterceptor implements Interceptor {
 
                     // Re-sends the request that got the 401, with the Authorization header
                     // replaced by the new token.
-                    Response retryResponse = chain.proceed(response.request().newBuilder()
+                    return chain.proceed(response.request().newBuilder()
                             .header("Authorization", "Bearer " + apiToken.getAccessToken())
                             .build());
-
-                    return retryResponse;
                 }
 
                 return response;
