@@ -80,12 +80,12 @@ class TransactionListAdapter(private val transactions: List<Transaction>, val co
      */
     private fun monthHasChanged(prevDate: Long, currentDate: Long): Boolean {
         val sdf = SimpleDateFormat("MMMM yyyy", Locale.getDefault())
-        val cal = Calendar.getInstance()
-        cal.timeInMillis = prevDate
-        val prev = Calendar.getInstance()
-        prev.timeInMillis = currentDate
+        val previous = Calendar.getInstance()
+        previous.timeInMillis = prevDate
+        val current = Calendar.getInstance()
+        current.timeInMillis = currentDate
 
-        return sdf.format(cal.time) != sdf.format(prev.time)
+        return sdf.format(previous.time) != sdf.format(current.time)
     }
 
     /**
