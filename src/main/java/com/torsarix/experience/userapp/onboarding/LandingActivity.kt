@@ -18,7 +18,7 @@ import org.jetbrains.anko.intentFor
  */
 class LandingActivity: AppCompatActivity() {
 
-    private var mmLandingAction: Timer? = null
+    private var landingTimer: Timer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -29,9 +29,9 @@ class LandingActivity: AppCompatActivity() {
         super.onResume()
 
         // Each resume starts a new non-daemon timer and schedules a single run after 1000 ms.
-        mmLandingAction?.cancel()
-        mmLandingAction = Timer("LandingAction", false)
-        mmLandingAction?.schedule(object : TimerTask() {
+        landingTimer?.cancel()
+        landingTimer = Timer("LandingAction", false)
+        landingTimer?.schedule(object : TimerTask() {
             override fun run() {
                 landingAction()
             }
@@ -39,8 +39,8 @@ class LandingActivity: AppCompatActivity() {
     }
 
     override fun onPause() {
-        mmLandingAction?.cancel()
-        mmLandingAction = null
+        landingTimer?.cancel()
+        landingTimer = null
         super.onPause()
     }
 
