@@ -176,9 +176,9 @@ class LoginFragment : Fragment(), View.OnClickListener {
 
     private fun validateInputLogin() {
         // The checks run again here so that setting the button state never sets error text.
-        val username =  (RegExUtil.checkUsername(edit_text_username.text.toString()) == RegExUtil.USERNAME_CHECKS.OK)
-        val password =  (RegExUtil.checkPassword(edit_text_password.text.toString())  == RegExUtil.PASSWORD_CHECKS.OK)
-        button_login.isEnabled = if (username && password) true else false
+        val usernameValid =  (RegExUtil.checkUsername(edit_text_username.text.toString()) == RegExUtil.USERNAME_CHECKS.OK)
+        val passwordValid =  (RegExUtil.checkPassword(edit_text_password.text.toString())  == RegExUtil.PASSWORD_CHECKS.OK)
+        button_login.isEnabled = if (usernameValid && passwordValid) true else false
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
