@@ -30,8 +30,8 @@ object RewardsServiceHelper {
      */
     fun getMweRewards(context : Context, rootView: View, displayLoading : Boolean, successBody: (ArrayList<Reward>) -> Unit) {
         if (displayLoading) AVLoadingIndicatorHelper.showLoadingIndicator(context, rootView)
-        val rewardsSrvMngr = RewardsServiceManager(context)
-        rewardsSrvMngr.getMweRewards(object : Callback<ArrayList<Reward>> {
+        val rewardsServiceManager = RewardsServiceManager(context)
+        rewardsServiceManager.getMweRewards(object : Callback<ArrayList<Reward>> {
             override fun onFailure(call: Call<ArrayList<Reward>>?, t: Throwable) {
                 // Hidden before the snackbar is shown, so the message is never covered by the
                 // indicator.
@@ -58,8 +58,8 @@ object RewardsServiceHelper {
 
     fun getBaseRewards(context : Context, rootView: View, displayLoading : Boolean, successBody: (ArrayList<BaseReward>) -> Unit) {
         if (displayLoading) AVLoadingIndicatorHelper.showLoadingIndicator(context, rootView)
-        val rewardsSrvMngr = RewardsServiceManager(context)
-        rewardsSrvMngr.getBaseRewards(object : Callback<ArrayList<BaseReward>> {
+        val rewardsServiceManager = RewardsServiceManager(context)
+        rewardsServiceManager.getBaseRewards(object : Callback<ArrayList<BaseReward>> {
             override fun onFailure(call: Call<ArrayList<BaseReward>>?, t: Throwable) {
                 if (displayLoading) AVLoadingIndicatorHelper.hideLoadingIndicator(rootView)
                 Tools.showSnackbarSafe(rootView, ErrorUtils.manageOnFailureMessage(context, t), 0)
@@ -79,8 +79,8 @@ object RewardsServiceHelper {
 
     fun getRewardedActions(context : Context, rootView: View, displayLoading : Boolean, successBody: (RewardedActions) -> Unit) {
         if (displayLoading) AVLoadingIndicatorHelper.showLoadingIndicator(context, rootView)
-        val rewardsSrvMngr = RewardsServiceManager(context)
-        rewardsSrvMngr.getRewardedActions(object : Callback<RewardedActions> {
+        val rewardsServiceManager = RewardsServiceManager(context)
+        rewardsServiceManager.getRewardedActions(object : Callback<RewardedActions> {
             override fun onFailure(call: Call<RewardedActions>?, t: Throwable) {
                 if (displayLoading) AVLoadingIndicatorHelper.hideLoadingIndicator(rootView)
                 Tools.showSnackbarSafe(rootView, ErrorUtils.manageOnFailureMessage(context, t), 0)
@@ -100,8 +100,8 @@ object RewardsServiceHelper {
 
     fun getPaymentRequests(context : Context, rootView: View, displayLoading : Boolean, successBody: (ArrayList<PaymentRequest>) -> Unit) {
         if (displayLoading) AVLoadingIndicatorHelper.showLoadingIndicator(context, rootView)
-        val rewardsSrvMngr = RewardsServiceManager(context)
-        rewardsSrvMngr.getPaymentRequests(object : Callback<ArrayList<PaymentRequest>> {
+        val rewardsServiceManager = RewardsServiceManager(context)
+        rewardsServiceManager.getPaymentRequests(object : Callback<ArrayList<PaymentRequest>> {
             override fun onFailure(call: Call<ArrayList<PaymentRequest>>?, t: Throwable) {
                 if (displayLoading) AVLoadingIndicatorHelper.hideLoadingIndicator(rootView)
                 Tools.showSnackbarSafe(rootView, ErrorUtils.manageOnFailureMessage(context, t), 0)
@@ -125,8 +125,8 @@ object RewardsServiceHelper {
      */
     fun listPaymentMethods(context : Context, rootView: View, successBody: (ArrayList<UserPaymentMethod>) -> Unit) {
         AVLoadingIndicatorHelper.showLoadingIndicator(context, rootView)
-        val rewardsSrvMngr = RewardsServiceManager(context)
-        rewardsSrvMngr.listPaymentMethods(object : Callback<ArrayList<UserPaymentMethod>> {
+        val rewardsServiceManager = RewardsServiceManager(context)
+        rewardsServiceManager.listPaymentMethods(object : Callback<ArrayList<UserPaymentMethod>> {
             override fun onFailure(call: Call<ArrayList<UserPaymentMethod>>?, t: Throwable) {
                 AVLoadingIndicatorHelper.hideLoadingIndicator(rootView)
                 Tools.showSnackbarSafe(rootView, ErrorUtils.manageOnFailureMessage(context, t), 0)
@@ -150,8 +150,8 @@ object RewardsServiceHelper {
      */
     fun createPaymentMethod(context : Context, rootView: View, userPaymentMethod: UserPaymentMethod, successBody: (UserPaymentMethod) -> Unit) {
         AVLoadingIndicatorHelper.showLoadingIndicator(context, rootView)
-        val rewardsSrvMngr = RewardsServiceManager(context)
-        rewardsSrvMngr.createPaymentMethod(userPaymentMethod, object : Callback<UserPaymentMethod> {
+        val rewardsServiceManager = RewardsServiceManager(context)
+        rewardsServiceManager.createPaymentMethod(userPaymentMethod, object : Callback<UserPaymentMethod> {
             override fun onFailure(call: Call<UserPaymentMethod>?, t: Throwable) {
                 AVLoadingIndicatorHelper.hideLoadingIndicator(rootView)
                 Tools.showSnackbarSafe(rootView, ErrorUtils.manageOnFailureMessage(context, t), 0)
@@ -174,8 +174,8 @@ object RewardsServiceHelper {
      */
     fun requestPayment(context : Context, rootView: View, newPaymentRequest: NewPaymentRequest, successBody: (PaymentRequest) -> Unit) {
         AVLoadingIndicatorHelper.showLoadingIndicator(context, rootView)
-        val rewardsSrvMngr = RewardsServiceManager(context)
-        rewardsSrvMngr.requestPayment(newPaymentRequest, object : Callback<PaymentRequest> {
+        val rewardsServiceManager = RewardsServiceManager(context)
+        rewardsServiceManager.requestPayment(newPaymentRequest, object : Callback<PaymentRequest> {
             override fun onFailure(call: Call<PaymentRequest>?, t: Throwable) {
                 AVLoadingIndicatorHelper.hideLoadingIndicator(rootView)
                 Tools.showSnackbarSafe(rootView, ErrorUtils.manageOnFailureMessage(context, t), 0)
@@ -200,9 +200,9 @@ object RewardsServiceHelper {
      */
     fun editPaymentMethod(context : Context, rootView: View, userPaymentMethod: UserPaymentMethod, successBody: (UserPaymentMethod) -> Unit) {
         AVLoadingIndicatorHelper.showLoadingIndicator(context, rootView)
-        val rewardsSrvMngr = RewardsServiceManager(context)
+        val rewardsServiceManager = RewardsServiceManager(context)
         // Editing is done by removing the existing method and creating it again
-        rewardsSrvMngr.removePaymentMethod(userPaymentMethod.id!!, object : Callback<UserPaymentMethod> {
+        rewardsServiceManager.removePaymentMethod(userPaymentMethod.id!!, object : Callback<UserPaymentMethod> {
             override fun onFailure(call: Call<UserPaymentMethod>?, t: Throwable) {
                 AVLoadingIndicatorHelper.hideLoadingIndicator(rootView)
                 Tools.showSnackbarSafe(rootView, ErrorUtils.manageOnFailureMessage(context, t), 0)
@@ -231,8 +231,8 @@ object RewardsServiceHelper {
      */
     fun getAgentBaseRewards(context : Context, rootView: View, displayLoading : Boolean, successBody: (ArrayList<AgentBaseReward>) -> Unit) {
         if (displayLoading) AVLoadingIndicatorHelper.showLoadingIndicator(context, rootView)
-        val rewardsSrvMngr = RewardsServiceManager(context)
-        rewardsSrvMngr.getAgentBaseRewards(object : Callback<ArrayList<AgentBaseReward>> {
+        val rewardsServiceManager = RewardsServiceManager(context)
+        rewardsServiceManager.getAgentBaseRewards(object : Callback<ArrayList<AgentBaseReward>> {
             override fun onFailure(call: Call<ArrayList<AgentBaseReward>>?, t: Throwable) {
                 // Unlike most other helpers here, a network failure is reported only when
                 // displayLoading is true, so a background load with no indicator fails without any
@@ -261,8 +261,8 @@ object RewardsServiceHelper {
      */
     fun getAgentReferredPercentage(context : Context, rootView: View, displayLoading : Boolean, successBody: (commission: Double) -> Unit) {
         if (displayLoading) AVLoadingIndicatorHelper.showLoadingIndicator(context, rootView)
-        val rewardsSrvMngr = RewardsServiceManager(context)
-        rewardsSrvMngr.getAgentReferredPercentage(object : Callback<HashMap<String,Any>> {
+        val rewardsServiceManager = RewardsServiceManager(context)
+        rewardsServiceManager.getAgentReferredPercentage(object : Callback<HashMap<String,Any>> {
             override fun onFailure(call: Call<HashMap<String,Any>>?, t: Throwable) {
                 if (displayLoading) {
                     AVLoadingIndicatorHelper.hideLoadingIndicator(rootView)

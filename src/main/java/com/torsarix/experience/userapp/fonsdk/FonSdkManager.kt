@@ -143,8 +143,8 @@ object FonSdkManager : FonSdkRuntimeStateListener, ProvisionDeviceResultCallback
                         // address is used. It is saved before wisprLogoff runs.
                         when {
                             WisprDatasource(context).logoffUrl.containsKey(wifiInfo.ssid.cleanSsid()) -> {
-                                val logoffUtl = WisprDatasource(context).logoffUrl[wifiInfo.ssid.cleanSsid()]!!
-                                logoffUrlMap[wifiInfo.ssid] = logoffUtl
+                                val logoffUrl = WisprDatasource(context).logoffUrl[wifiInfo.ssid.cleanSsid()]!!
+                                logoffUrlMap[wifiInfo.ssid] = logoffUrl
                             }
                             else -> {
                                 logoffUrlMap[wifiInfo.ssid] = System.getProperty("experience.logout.url", "http://10.1.0.1/logout")

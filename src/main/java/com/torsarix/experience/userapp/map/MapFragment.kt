@@ -42,7 +42,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
      * Cleared on the first non-null location, so the camera recentres only once per fragment
      * instance.
      */
-    private var fisrtTime = true
+    private var firstTime = true
 
     //Used to keep previous bounds
     internal var northeastWithOffset: LatLng = LatLng(0.0, 0.0)
@@ -68,8 +68,8 @@ class MapFragment : Fragment(), OnMapReadyCallback {
         //On Location change, recenter camera in new location (only 1st time)
         mMap?.setOnMyLocationChangeListener(object : GoogleMap.OnMyLocationChangeListener {
             override fun onMyLocationChange(location: Location?) {
-                if (location != null && fisrtTime) {
-                    fisrtTime = false
+                if (location != null && firstTime) {
+                    firstTime = false
                     val latlon = LatLng(location.latitude,
                             location.longitude)
                     // Zoom 14 is above the 8 threshold, so the idle after this animation fetches
