@@ -23,13 +23,13 @@ class FCMTokenJobService : JobService() {
         if (UserApplication().isUserLogged(applicationContext) && UserTools.isTimeToUpdateFCMToken(applicationContext)) {
             //sending new token to App server
             val userSettingsManager = UserSettingsManager(applicationContext)
-            val userId = userSettingsManager.fcmToken
+            val oldFCMToken = userSettingsManager.fcmToken
             val freshFCMToken = FirebaseInstanceId.getInstance().token
             // Here ret is true only when no token is available, and then nothing is sent.
             ret = freshFCMToken.isNullOrEmpty()
             if (!ret) {
                 // The empty callback means the send result is never checked here.
-                PushNotificationServiceHelper.sendFCMToken(applicationContext, freshFCMToken!!, userId) {
+                PushNotificationServiceHelper.sendFCMToken(applicationContext, freshFCMToken!!, oldFCMToken) {
                 }
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -20,13 +20,13 @@ class LegacyFCMTokenJobService : JobService() {
         if (UserApplication().isUserLogged(applicationContext) && UserTools.isTimeToUpdateFCMToken(applicationContext)) {
             //sending new token to App server
             val userSettingsManager = UserSettingsManager(applicationContext)
-            val userId = userSettingsManager.fcmToken
+            val oldFCMToken = userSettingsManager.fcmToken
             val freshFCMToken = FirebaseInstanceId.getInstance().token
             // ret is true only when there is no token, and the send is skipped.
             ret = freshFCMToken.isNullOrEmpty()
             if (!ret) {
                 // The empty callback means the send result is ignored.
-                PushNotificationServiceHelper.sendFCMToken(applicationContext, freshFCMToken!!, userId) {
+                PushNotificationServiceHelper.sendFCMToken(applicationContext, freshFCMToken!!, oldFCMToken) {
                 }
             }
             // jobFinished takes non-null parameters, so a null params skips it. False reports this
