@@ -2,7 +2,6 @@ package com.torsarix.experience.userapp
 
 import android.annotation.SuppressLint
 import android.app.AlarmManager
-import android.app.Application
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -87,14 +86,14 @@ class UserApplication: MultiDexApplication() {
         try {
             // Play Services errors are only printed, and startup continues with the existing
             // security provider.
-            ProviderInstaller.installIfNeeded(this as Context)
+            ProviderInstaller.installIfNeeded(this)
         } catch (e: GooglePlayServicesRepairableException) {
             e.printStackTrace()
         } catch (e: GooglePlayServicesNotAvailableException) {
             e.printStackTrace()
         }
 
-        AppEventsLogger.activateApp(this as Application)
+        AppEventsLogger.activateApp(this)
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
 

@@ -30,7 +30,7 @@ class PassesActivity: UpEnabledAppCompatActivity() {
             val v = findViewById<View>(android.R.id.content)
             // The first child of the content root is given to the helper as its view. It is null
             // when the root is not a ViewGroup.
-            val parent = if(v is ViewGroup) v as ViewGroup else null
+            val parent = v as? ViewGroup
 
             SalesServiceHelper.getAvailablePasses(this, parent?.getChildAt(0), true, {
                 // An empty list or a null first entry counts as no pass. Only the first pass is

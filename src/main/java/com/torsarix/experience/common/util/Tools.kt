@@ -35,7 +35,6 @@ import kotlin.math.ln
 import kotlin.math.pow
 
 import org.ocpsoft.prettytime.PrettyTime
-import org.ocpsoft.prettytime.TimeUnit
 import org.ocpsoft.prettytime.units.Day
 import org.ocpsoft.prettytime.units.Hour
 import org.ocpsoft.prettytime.units.Minute
@@ -80,19 +79,19 @@ object Tools : AnkoLogger {
         // Only the two largest units that fit are registered, so 90 minutes gives hours and
         // minutes and never seconds.
         if(durationMillis >= Month().millisPerUnit) {
-            p.registerUnit(Month() as TimeUnit, ResourcesTimeFormat(Month()))
-            p.registerUnit(Day() as TimeUnit, ResourcesTimeFormat(Day()))
+            p.registerUnit(Month(), ResourcesTimeFormat(Month()))
+            p.registerUnit(Day(), ResourcesTimeFormat(Day()))
         } else if(durationMillis >= Day().millisPerUnit) {
-            p.registerUnit(Day() as TimeUnit, ResourcesTimeFormat(Day()))
-            p.registerUnit(Hour() as TimeUnit, ResourcesTimeFormat(Hour()))
+            p.registerUnit(Day(), ResourcesTimeFormat(Day()))
+            p.registerUnit(Hour(), ResourcesTimeFormat(Hour()))
         } else if(durationMillis >= Hour().millisPerUnit) {
-            p.registerUnit(Hour() as TimeUnit, ResourcesTimeFormat(Hour()))
-            p.registerUnit(Minute() as TimeUnit, ResourcesTimeFormat(Minute()))
+            p.registerUnit(Hour(), ResourcesTimeFormat(Hour()))
+            p.registerUnit(Minute(), ResourcesTimeFormat(Minute()))
         } else if(durationMillis >= Minute().millisPerUnit) {
-            p.registerUnit(Minute() as TimeUnit, ResourcesTimeFormat(Minute()))
-            p.registerUnit(Second() as TimeUnit, ResourcesTimeFormat(Second()))
+            p.registerUnit(Minute(), ResourcesTimeFormat(Minute()))
+            p.registerUnit(Second(), ResourcesTimeFormat(Second()))
         } else {
-            p.registerUnit(Second() as TimeUnit, ResourcesTimeFormat(Second()))
+            p.registerUnit(Second(), ResourcesTimeFormat(Second()))
         }
         return p.formatDurationUnrounded(p.calculatePreciseDuration(Date(0)))
     }

@@ -70,9 +70,9 @@ class PassTypeListAdapter(private val accessPassType: MutableList<AccessPassType
                 holder = ViewHolder()
                 val inflater = LayoutInflater.from(mContext)
                 view = inflater.inflate(R.layout.row_pass_type, null)
-                holder.passTypeDuration = view.findViewById(R.id.passTypeDuration) as TextView?
-                holder.passTypePrice = view.findViewById(R.id.passTypePrice) as TextView?
-                holder.passTypeBuyButton = view.findViewById(R.id.passTypeBuyButton) as Button?
+                holder.passTypeDuration = view.findViewById(R.id.passTypeDuration)
+                holder.passTypePrice = view.findViewById(R.id.passTypePrice)
+                holder.passTypeBuyButton = view.findViewById(R.id.passTypeBuyButton)
                 holder.passTypeBuyButton!!.onClick {
                     RxBus.publish(PassRequested(passTypeToBind))
                     FirebaseLogEvent(mContext).datapackSelected(passTypeToBind)
@@ -99,9 +99,9 @@ class PassTypeListAdapter(private val accessPassType: MutableList<AccessPassType
                 holder = ViewHolderDisabled()
                 val inflater = LayoutInflater.from(mContext)
                 view = inflater.inflate(R.layout.row_pass_type_disabled, null)
-                holder.passTypeDuration = view.findViewById(R.id.passTypeDuration) as TextView?
-                holder.passTypePrice = view.findViewById(R.id.passTypePrice) as TextView?
-                holder.passTypeMoneyRemaining = view.findViewById(R.id.passTypeMoneyRemaining) as TextView?
+                holder.passTypeDuration = view.findViewById(R.id.passTypeDuration)
+                holder.passTypePrice = view.findViewById(R.id.passTypePrice)
+                holder.passTypeMoneyRemaining = view.findViewById(R.id.passTypeMoneyRemaining)
                 view.tag = holder
             } else {
                 holder = convertView.tag as ViewHolderDisabled

@@ -1,6 +1,5 @@
 package com.torsarix.experience.userapp.main.cards
 
-import android.app.Activity
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v7.app.AlertDialog
@@ -26,8 +25,7 @@ class CardBecomeHostExtendedFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.card_main_become_host_extended, container, false)
-        return view
+        return inflater.inflate(R.layout.card_main_become_host_extended, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -67,7 +65,7 @@ class CardBecomeHostExtendedFragment : Fragment() {
                         UserFirebaseLogEvent(applicationContext).broadbandInterest()
                         // The request may finish after the user leaves, and showing a dialog on a
                         // finishing activity would fail.
-                        if (!(mContext as Activity).isFinishing) {
+                        if (!mContext.isFinishing) {
                             // Dismissing the confirmation also closes the screen.
                             AlertDialog.Builder(mContext).setMessage(R.string.message_sent).setPositiveButton(android.R.string.ok) { _, _ -> finish() }.create().show()
                         }

@@ -21,8 +21,7 @@ class CardBuyDatapackExtendedFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
-        val view = inflater.inflate(R.layout.card_main_buy_datapack_extended, container, false)
-        return view
+        return inflater.inflate(R.layout.card_main_buy_datapack_extended, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
