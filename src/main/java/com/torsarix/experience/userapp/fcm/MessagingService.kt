@@ -27,10 +27,10 @@ class MessagingService : FirebaseMessagingService(), AnkoLogger {
             when (notification.code) {
               // Each code has its own fixed notification id, and codes not listed here show
               // nothing.
-              PushNotificationCode.WIFI_USER_VALIDATED -> PushNotificationHelper(applicationContext).notify(11, PushNotificationHelper(applicationContext).getWiFiUserValidated(notification))
-              PushNotificationCode.AGENT_VALIDATED -> PushNotificationHelper(applicationContext).notify(12, PushNotificationHelper(applicationContext).getAgentValidated(notification))
-              PushNotificationCode.AP_PROVIDER_VALIDATED -> PushNotificationHelper(applicationContext).notify(13, PushNotificationHelper(applicationContext).getApProviderValidated(notification))
-              PushNotificationCode.AP_CONNECTED_REWARD -> PushNotificationHelper(applicationContext).notify(102, PushNotificationHelper(applicationContext).getApConnectedReward(notification))
+              PushNotificationCode.WIFI_USER_VALIDATED -> PushNotificationHelper(applicationContext).notify(PushNotificationHelper.WIFI_USER_VALIDATED, PushNotificationHelper(applicationContext).getWiFiUserValidated(notification))
+              PushNotificationCode.AGENT_VALIDATED -> PushNotificationHelper(applicationContext).notify(PushNotificationHelper.AGENT_VALIDATED, PushNotificationHelper(applicationContext).getAgentValidated(notification))
+              PushNotificationCode.AP_PROVIDER_VALIDATED -> PushNotificationHelper(applicationContext).notify(PushNotificationHelper.AP_PROVIDER_VALIDATED, PushNotificationHelper(applicationContext).getApProviderValidated(notification))
+              PushNotificationCode.AP_CONNECTED_REWARD -> PushNotificationHelper(applicationContext).notify(PushNotificationHelper.AP_CONNECTED_REWARD, PushNotificationHelper(applicationContext).getApConnectedReward(notification))
               else -> {}
             }
           }

@@ -361,7 +361,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private fun checkAbleToRequestNetwork(context: Context) {
         // Matches only API 23 with release exactly "6.0". A release string such as "6.0.1" does
         // not match.
-        if (Build.VERSION.SDK_INT == 23 && Build.VERSION.RELEASE == "6.0") {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M && Build.VERSION.RELEASE == "6.0") {
             val settingsCanWrite = Settings.System.canWrite(context)
             if (!settingsCanWrite) {
                 val changeSettingsIntent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)

@@ -34,6 +34,6 @@ class UserIncomeRewardsActivity : RewardsActivity() {
 
         // Runs on every resume, so notification 102 is cleared each time this screen returns to
         // the front.
-        PushNotificationHelper(this).cancel(102)
+        PushNotificationHelper(this).cancel(PushNotificationHelper.AP_CONNECTED_REWARD)
     }
 }

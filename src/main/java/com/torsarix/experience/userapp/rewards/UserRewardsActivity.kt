@@ -30,6 +30,6 @@ class UserRewardsActivity : RewardsActivity() {
         super.onResume()
 
         // Cleared on every resume rather than only on creation.
-        PushNotificationHelper(this).cancel(102)
+        PushNotificationHelper(this).cancel(PushNotificationHelper.AP_CONNECTED_REWARD)
     }
 }
