@@ -1,6 +1,7 @@
 package com.torsarix.experience.common.rest
 
 import android.content.Context
+import android.support.design.widget.Snackbar
 import android.view.View
 
 import com.torsarix.experience.common.rest.model.AgentBaseReward
@@ -36,7 +37,7 @@ object RewardsServiceHelper {
                 // Hidden before the snackbar is shown, so the message is never covered by the
                 // indicator.
                 if (displayLoading) AVLoadingIndicatorHelper.hideLoadingIndicator(rootView)
-                Tools.showSnackbarSafe(rootView, ErrorUtils.manageOnFailureMessage(context, t), 0)
+                Tools.showSnackbarSafe(rootView, ErrorUtils.manageOnFailureMessage(context, t), Snackbar.LENGTH_LONG)
             }
 
             override fun onResponse(call: Call<ArrayList<Reward>>, response: Response<ArrayList<Reward>>) {
@@ -50,7 +51,7 @@ object RewardsServiceHelper {
                     // match the error format of this service. A non-successful response with no
                     // error body shows no message at all.
                     val error = ErrorUtils.parseApiError(RewardsService.retrofit, response)
-                    Tools.showSnackbarSafe(rootView, error.errorMessage, 0)
+                    Tools.showSnackbarSafe(rootView, error.errorMessage, Snackbar.LENGTH_LONG)
                 }
             }
         })
@@ -62,7 +63,7 @@ object RewardsServiceHelper {
         rewardsServiceManager.getBaseRewards(object : Callback<ArrayList<BaseReward>> {
             override fun onFailure(call: Call<ArrayList<BaseReward>>?, t: Throwable) {
                 if (displayLoading) AVLoadingIndicatorHelper.hideLoadingIndicator(rootView)
-                Tools.showSnackbarSafe(rootView, ErrorUtils.manageOnFailureMessage(context, t), 0)
+                Tools.showSnackbarSafe(rootView, ErrorUtils.manageOnFailureMessage(context, t), Snackbar.LENGTH_LONG)
             }
 
             override fun onResponse(call: Call<ArrayList<BaseReward>>, response: Response<ArrayList<BaseReward>>) {
@@ -71,7 +72,7 @@ object RewardsServiceHelper {
                     successBody(response.body()!!)
                 } else if (response.errorBody() != null){
                     val error = ErrorUtils.parseApiError(RewardsService.retrofit, response)
-                    Tools.showSnackbarSafe(rootView, error.errorMessage, 0)
+                    Tools.showSnackbarSafe(rootView, error.errorMessage, Snackbar.LENGTH_LONG)
                 }
             }
         })
@@ -83,7 +84,7 @@ object RewardsServiceHelper {
         rewardsServiceManager.getRewardedActions(object : Callback<RewardedActions> {
             override fun onFailure(call: Call<RewardedActions>?, t: Throwable) {
                 if (displayLoading) AVLoadingIndicatorHelper.hideLoadingIndicator(rootView)
-                Tools.showSnackbarSafe(rootView, ErrorUtils.manageOnFailureMessage(context, t), 0)
+                Tools.showSnackbarSafe(rootView, ErrorUtils.manageOnFailureMessage(context, t), Snackbar.LENGTH_LONG)
             }
 
             override fun onResponse(call: Call<RewardedActions>, response: Response<RewardedActions>) {
@@ -92,7 +93,7 @@ object RewardsServiceHelper {
                     successBody(response.body()!!)
                 } else if (response.errorBody() != null){
                     val error = ErrorUtils.parseApiError(RewardsService.retrofit, response)
-                    Tools.showSnackbarSafe(rootView, error.errorMessage, 0)
+                    Tools.showSnackbarSafe(rootView, error.errorMessage, Snackbar.LENGTH_LONG)
                 }
             }
         })
@@ -104,7 +105,7 @@ object RewardsServiceHelper {
         rewardsServiceManager.getPaymentRequests(object : Callback<ArrayList<PaymentRequest>> {
             override fun onFailure(call: Call<ArrayList<PaymentRequest>>?, t: Throwable) {
                 if (displayLoading) AVLoadingIndicatorHelper.hideLoadingIndicator(rootView)
-                Tools.showSnackbarSafe(rootView, ErrorUtils.manageOnFailureMessage(context, t), 0)
+                Tools.showSnackbarSafe(rootView, ErrorUtils.manageOnFailureMessage(context, t), Snackbar.LENGTH_LONG)
             }
 
             override fun onResponse(call: Call<ArrayList<PaymentRequest>>, response: Response<ArrayList<PaymentRequest>>) {
@@ -113,7 +114,7 @@ object RewardsServiceHelper {
                     successBody(response.body()!!)
                 } else if (response.errorBody() != null){
                     val error = ErrorUtils.parseApiError(RewardsService.retrofit, response)
-                    Tools.showSnackbarSafe(rootView, error.errorMessage, 0)
+                    Tools.showSnackbarSafe(rootView, error.errorMessage, Snackbar.LENGTH_LONG)
                 }
             }
         })
@@ -129,7 +130,7 @@ object RewardsServiceHelper {
         rewardsServiceManager.listPaymentMethods(object : Callback<ArrayList<UserPaymentMethod>> {
             override fun onFailure(call: Call<ArrayList<UserPaymentMethod>>?, t: Throwable) {
                 AVLoadingIndicatorHelper.hideLoadingIndicator(rootView)
-                Tools.showSnackbarSafe(rootView, ErrorUtils.manageOnFailureMessage(context, t), 0)
+                Tools.showSnackbarSafe(rootView, ErrorUtils.manageOnFailureMessage(context, t), Snackbar.LENGTH_LONG)
             }
 
             override fun onResponse(call: Call<ArrayList<UserPaymentMethod>>?, response: Response<ArrayList<UserPaymentMethod>>) {
@@ -138,7 +139,7 @@ object RewardsServiceHelper {
                     successBody(response.body()!!)
                 } else if (response.errorBody() != null){
                     val error = ErrorUtils.parseApiError(RewardsService.retrofit, response)
-                    Tools.showSnackbarSafe(rootView, error.errorMessage, 0)
+                    Tools.showSnackbarSafe(rootView, error.errorMessage, Snackbar.LENGTH_LONG)
                 }
             }
         })
@@ -154,7 +155,7 @@ object RewardsServiceHelper {
         rewardsServiceManager.createPaymentMethod(userPaymentMethod, object : Callback<UserPaymentMethod> {
             override fun onFailure(call: Call<UserPaymentMethod>?, t: Throwable) {
                 AVLoadingIndicatorHelper.hideLoadingIndicator(rootView)
-                Tools.showSnackbarSafe(rootView, ErrorUtils.manageOnFailureMessage(context, t), 0)
+                Tools.showSnackbarSafe(rootView, ErrorUtils.manageOnFailureMessage(context, t), Snackbar.LENGTH_LONG)
             }
 
             override fun onResponse(call: Call<UserPaymentMethod>?, response: Response<UserPaymentMethod>) {
@@ -163,7 +164,7 @@ object RewardsServiceHelper {
                     successBody(response.body()!!)
                 } else if (response.errorBody() != null){
                     val error = ErrorUtils.parseApiError(RewardsService.retrofit, response)
-                    Tools.showSnackbarSafe(rootView, error.errorMessage, 0)
+                    Tools.showSnackbarSafe(rootView, error.errorMessage, Snackbar.LENGTH_LONG)
                 }
             }
         })
@@ -178,7 +179,7 @@ object RewardsServiceHelper {
         rewardsServiceManager.requestPayment(newPaymentRequest, object : Callback<PaymentRequest> {
             override fun onFailure(call: Call<PaymentRequest>?, t: Throwable) {
                 AVLoadingIndicatorHelper.hideLoadingIndicator(rootView)
-                Tools.showSnackbarSafe(rootView, ErrorUtils.manageOnFailureMessage(context, t), 0)
+                Tools.showSnackbarSafe(rootView, ErrorUtils.manageOnFailureMessage(context, t), Snackbar.LENGTH_LONG)
             }
 
             override fun onResponse(call: Call<PaymentRequest>?, response: Response<PaymentRequest>) {
@@ -187,7 +188,7 @@ object RewardsServiceHelper {
                     successBody(response.body()!!)
                 } else if (response.errorBody() != null){
                     val error = ErrorUtils.parseApiError(RewardsService.retrofit, response)
-                    Tools.showSnackbarSafe(rootView, error.errorMessage, 0)
+                    Tools.showSnackbarSafe(rootView, error.errorMessage, Snackbar.LENGTH_LONG)
                 }
             }
         })
@@ -205,7 +206,7 @@ object RewardsServiceHelper {
         rewardsServiceManager.removePaymentMethod(userPaymentMethod.id!!, object : Callback<UserPaymentMethod> {
             override fun onFailure(call: Call<UserPaymentMethod>?, t: Throwable) {
                 AVLoadingIndicatorHelper.hideLoadingIndicator(rootView)
-                Tools.showSnackbarSafe(rootView, ErrorUtils.manageOnFailureMessage(context, t), 0)
+                Tools.showSnackbarSafe(rootView, ErrorUtils.manageOnFailureMessage(context, t), Snackbar.LENGTH_LONG)
             }
 
             override fun onResponse(call: Call<UserPaymentMethod>?, response: Response<UserPaymentMethod>) {
@@ -219,7 +220,7 @@ object RewardsServiceHelper {
                     createPaymentMethod(context, rootView, userPaymentMethod, successBody)
                 } else if (response.errorBody() != null){
                     val error = ErrorUtils.parseApiError(RewardsService.retrofit, response)
-                    Tools.showSnackbarSafe(rootView, error.errorMessage, 0)
+                    Tools.showSnackbarSafe(rootView, error.errorMessage, Snackbar.LENGTH_LONG)
                 }
             }
         })
@@ -239,7 +240,7 @@ object RewardsServiceHelper {
                 // message.
                 if (displayLoading) {
                     AVLoadingIndicatorHelper.hideLoadingIndicator(rootView)
-                    Tools.showSnackbarSafe(rootView, ErrorUtils.manageOnFailureMessage(context, t), 0)
+                    Tools.showSnackbarSafe(rootView, ErrorUtils.manageOnFailureMessage(context, t), Snackbar.LENGTH_LONG)
                 }
             }
 
@@ -249,7 +250,7 @@ object RewardsServiceHelper {
                     successBody(response.body()!!)
                 } else if (response.errorBody() != null){
                     val error = ErrorUtils.parseApiError(RewardsService.retrofit, response)
-                    Tools.showSnackbarSafe(rootView, error.errorMessage, 0)
+                    Tools.showSnackbarSafe(rootView, error.errorMessage, Snackbar.LENGTH_LONG)
                 }
             }
         })
@@ -266,7 +267,7 @@ object RewardsServiceHelper {
             override fun onFailure(call: Call<HashMap<String,Any>>?, t: Throwable) {
                 if (displayLoading) {
                     AVLoadingIndicatorHelper.hideLoadingIndicator(rootView)
-                    Tools.showSnackbarSafe(rootView, ErrorUtils.manageOnFailureMessage(context, t), 0)
+                    Tools.showSnackbarSafe(rootView, ErrorUtils.manageOnFailureMessage(context, t), Snackbar.LENGTH_LONG)
                 }
             }
 
@@ -279,7 +280,7 @@ object RewardsServiceHelper {
                     successBody(response.body()!!["percentage"] as Double)
                 } else if (response.errorBody() != null){
                     val error = ErrorUtils.parseApiError(RewardsService.retrofit, response)
-                    Tools.showSnackbarSafe(rootView, error.errorMessage, 0)
+                    Tools.showSnackbarSafe(rootView, error.errorMessage, Snackbar.LENGTH_LONG)
                 }
             }
         })

@@ -1,6 +1,7 @@
 package com.torsarix.experience.common.rest
 
 import android.content.Context
+import android.support.design.widget.Snackbar
 import android.view.View
 import com.torsarix.experience.common.rest.model.AccessPass
 import com.torsarix.experience.common.rest.model.AccessPassType
@@ -29,7 +30,7 @@ object SalesServiceHelper {
                 if(displayLoading) {
                     AVLoadingIndicatorHelper.hideLoadingIndicator(rootView)
                 }
-                Tools.showSnackbarSafe(rootView, ErrorUtils.manageOnFailureMessage(context, t), 0)
+                Tools.showSnackbarSafe(rootView, ErrorUtils.manageOnFailureMessage(context, t), Snackbar.LENGTH_LONG)
             }
 
             override fun onResponse(call: Call<ArrayList<AccessPassType>>?, response: Response<ArrayList<AccessPassType>>) {
@@ -45,7 +46,7 @@ object SalesServiceHelper {
                         // Relies on SalesService.retrofit, which the SalesServiceManager
                         // construction above has just set.
                         val pError = ErrorUtils.parseApiError(SalesService.retrofit, response)
-                        Tools.showSnackbarSafe(rootView, pError.errorMessage, 0)
+                        Tools.showSnackbarSafe(rootView, pError.errorMessage, Snackbar.LENGTH_LONG)
                     }
                 }
             }
@@ -83,7 +84,7 @@ object SalesServiceHelper {
                     if (response.errorBody() != null) {
                         val pError = ErrorUtils.parseApiError(SalesService.retrofit, response)
                         if(rootView != null)
-                        Tools.showSnackbarSafe(rootView, pError.errorMessage, 0)
+                        Tools.showSnackbarSafe(rootView, pError.errorMessage, Snackbar.LENGTH_LONG)
                     }
                 }
             }
@@ -108,7 +109,7 @@ object SalesServiceHelper {
                 if(displayLoading) {
                     AVLoadingIndicatorHelper.hideLoadingIndicator(rootView)
                 }
-                Tools.showSnackbarSafe(rootView, ErrorUtils.manageOnFailureMessage(context, t), 0)
+                Tools.showSnackbarSafe(rootView, ErrorUtils.manageOnFailureMessage(context, t), Snackbar.LENGTH_LONG)
             }
 
             override fun onResponse(call: Call<AccessPass>?, response: Response<AccessPass>) {
@@ -121,7 +122,7 @@ object SalesServiceHelper {
                     if (response.errorBody() != null) {
                         val pError = ErrorUtils.parseApiError(SalesService.retrofit, response)
                         errorBody(pError)
-                        Tools.showSnackbarSafe(rootView, pError.errorMessage, 0)
+                        Tools.showSnackbarSafe(rootView, pError.errorMessage, Snackbar.LENGTH_LONG)
                     }
                 }
             }

@@ -1,6 +1,7 @@
 package com.torsarix.experience.common.rest
 
 import android.content.Context
+import android.support.design.widget.Snackbar
 import android.view.View
 
 import com.torsarix.experience.common.rest.model.Balance
@@ -37,12 +38,12 @@ object WalletServiceHelper {
                     // This works because constructing WalletServiceManager below has already
                     // assigned WalletService.retrofit.
                     val e = ErrorUtils.parseApiError(WalletService.retrofit, response)
-                    Tools.showSnackbarSafe(rootView, e.errorMessage, 0)
+                    Tools.showSnackbarSafe(rootView, e.errorMessage, Snackbar.LENGTH_LONG)
                 }
             }
             override fun onFailure(call: Call<Balance>?, t: Throwable) {
                 if(displayLoading) AVLoadingIndicatorHelper.hideLoadingIndicator(rootView)
-                Tools.showSnackbarSafe(rootView, ErrorUtils.manageOnFailureMessage(context, t), 0)
+                Tools.showSnackbarSafe(rootView, ErrorUtils.manageOnFailureMessage(context, t), Snackbar.LENGTH_LONG)
             }
         }
 
@@ -59,12 +60,12 @@ object WalletServiceHelper {
                     successBody(response.body()!!)
                 } else if (response.errorBody() != null) {
                     val e = ErrorUtils.parseApiError(WalletService.retrofit, response)
-                    Tools.showSnackbarSafe(rootView, e.errorMessage, 0)
+                    Tools.showSnackbarSafe(rootView, e.errorMessage, Snackbar.LENGTH_LONG)
                 }
             }
             override fun onFailure(call: Call<ArrayList<Transaction>>?, t: Throwable) {
                 if(displayLoading) AVLoadingIndicatorHelper.hideLoadingIndicator(rootView)
-                Tools.showSnackbarSafe(rootView, ErrorUtils.manageOnFailureMessage(context, t), 0)
+                Tools.showSnackbarSafe(rootView, ErrorUtils.manageOnFailureMessage(context, t), Snackbar.LENGTH_LONG)
             }
         }
 
@@ -81,12 +82,12 @@ object WalletServiceHelper {
                     successBody(response.body()!!)
                 } else if (response.errorBody() != null) {
                     val e = ErrorUtils.parseApiError(WalletService.retrofit, response)
-                    Tools.showSnackbarSafe(rootView, e.errorMessage, 0)
+                    Tools.showSnackbarSafe(rootView, e.errorMessage, Snackbar.LENGTH_LONG)
                 }
             }
             override fun onFailure(call: Call<ArrayList<Transaction>>?, t: Throwable) {
                 if(displayLoading) AVLoadingIndicatorHelper.hideLoadingIndicator(rootView)
-                Tools.showSnackbarSafe(rootView, ErrorUtils.manageOnFailureMessage(context, t), 0)
+                Tools.showSnackbarSafe(rootView, ErrorUtils.manageOnFailureMessage(context, t), Snackbar.LENGTH_LONG)
             }
         }
 

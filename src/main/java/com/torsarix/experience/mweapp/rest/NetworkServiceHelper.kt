@@ -1,6 +1,7 @@
 package com.torsarix.experience.mweapp.rest
 
 import android.content.Context
+import android.support.design.widget.Snackbar
 import android.view.View
 
 import com.torsarix.experience.common.rest.ErrorUtils
@@ -30,13 +31,13 @@ internal object NetworkServiceHelper {
                     response.errorBody() != null -> {
                         // Relies on NetworkService.retrofit, which the manager above has just set.
                         val apiError = ErrorUtils.parseApiError(NetworkService.retrofit, response)
-                        UserTools.showSnackbarSafe(rootView, apiError.errorMessage, 0)
+                        UserTools.showSnackbarSafe(rootView, apiError.errorMessage, Snackbar.LENGTH_LONG)
                     }
                 }
             }
 
             override fun onFailure(call: Call<ArrayList<AccessPoint>>?, t: Throwable) {
-                UserTools.showSnackbarSafe(rootView, ErrorUtils.manageOnFailureMessage(context, t), 0)
+                UserTools.showSnackbarSafe(rootView, ErrorUtils.manageOnFailureMessage(context, t), Snackbar.LENGTH_LONG)
             }
         })
     }

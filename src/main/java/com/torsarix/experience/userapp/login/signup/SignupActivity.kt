@@ -2,10 +2,10 @@ package com.torsarix.experience.userapp.login.signup
 
 import android.content.Intent
 import android.os.Bundle
+import android.support.design.widget.Snackbar
 import android.support.v7.app.AppCompatActivity
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Toast
 import com.torsarix.experience.common.extensions.afterTextChanged
 import com.torsarix.experience.common.rest.UserServiceHelper
 import com.torsarix.experience.common.rest.model.User
@@ -70,7 +70,7 @@ class SignupActivity : AppCompatActivity() {
                         sexDialog.show()
                     } else {
                         val parentLayout = (findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0)!!
-                        Tools.showSnackbarSafe(parentLayout, error.errorMessage, Toast.LENGTH_SHORT)
+                        Tools.showSnackbarSafe(parentLayout, error.errorMessage, Snackbar.LENGTH_LONG)
                     }
                 }
             })
