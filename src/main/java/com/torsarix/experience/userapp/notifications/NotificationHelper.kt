@@ -249,12 +249,12 @@ class NotificationHelper(context: Context) : ContextWrapper(context) {
         val resultIntent = Intent(this, MainActivity::class.java)
         // This extra is what marks this launch as the bad-credentials case for MainActivity.
         resultIntent.putExtra("status", "bad_credentials")
-        val resultStackBuilderConnected = TaskStackBuilder.create(this)
-        resultStackBuilderConnected.addParentStack(MainActivity::class.java)
-        resultStackBuilderConnected.addNextIntent(resultIntent)
+        val stackBuilder = TaskStackBuilder.create(this)
+        stackBuilder.addParentStack(MainActivity::class.java)
+        stackBuilder.addNextIntent(resultIntent)
         // A request code of its own: PendingIntents match without their extras, so with 0 this
         // would return pendingIntent's, which has no status.
-        return resultStackBuilderConnected.getPendingIntent(
+        return stackBuilder.getPendingIntent(
             1,
             PendingIntent.FLAG_ONE_SHOT
         )
@@ -266,11 +266,11 @@ class NotificationHelper(context: Context) : ContextWrapper(context) {
         val intent = Intent(this, DatapacksActivity::class.java)
         // Two intents are added, so a tap opens DatapacksActivity with MainActivity under it in
         // the back stack.
-        val stackBuilder2 = TaskStackBuilder.create(this)
-        stackBuilder2.addParentStack(MainActivity::class.java)
-        stackBuilder2.addNextIntent(resultIntent)
-        stackBuilder2.addNextIntent(intent)
-        return stackBuilder2.getPendingIntent(
+        val stackBuilder = TaskStackBuilder.create(this)
+        stackBuilder.addParentStack(MainActivity::class.java)
+        stackBuilder.addNextIntent(resultIntent)
+        stackBuilder.addNextIntent(intent)
+        return stackBuilder.getPendingIntent(
             0,
             PendingIntent.FLAG_ONE_SHOT
         )
@@ -283,10 +283,10 @@ class NotificationHelper(context: Context) : ContextWrapper(context) {
     fun getUsePromocodeIntent() : PendingIntent {
 
         val intent = Intent(this, PromocodeActivity::class.java)
-        val stackBuilder2 = TaskStackBuilder.create(this)
-        stackBuilder2.addParentStack(PromocodeActivity::class.java)
-        stackBuilder2.addNextIntent(intent)
-        return stackBuilder2.getPendingIntent(
+        val stackBuilder = TaskStackBuilder.create(this)
+        stackBuilder.addParentStack(PromocodeActivity::class.java)
+        stackBuilder.addNextIntent(intent)
+        return stackBuilder.getPendingIntent(
             2,
             PendingIntent.FLAG_UPDATE_CURRENT
         )
