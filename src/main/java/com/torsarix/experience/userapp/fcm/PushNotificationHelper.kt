@@ -186,10 +186,7 @@ class PushNotificationHelper(context: Context) : ContextWrapper(context) {
             stackBuilder.addParentStack(MainActivity::class.java)
             stackBuilder.addNextIntent(notificationIntent)
             stackBuilder.addNextIntent(Intent(this, UserReferralsActivity::class.java))
-            val intent =
-                    stackBuilder.getPendingIntent(
-                            0, PendingIntent.FLAG_UPDATE_CURRENT)
-            return intent
+            return stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
         }
 
     /**
@@ -203,10 +200,7 @@ class PushNotificationHelper(context: Context) : ContextWrapper(context) {
             stackBuilder.addParentStack(MainActivity::class.java)
             stackBuilder.addNextIntent(notificationIntent)
             stackBuilder.addNextIntent(Intent(this, UserRewardsActivity::class.java))
-            val intent =
-                    stackBuilder.getPendingIntent(
-                            0, PendingIntent.FLAG_ONE_SHOT)
-            return intent
+            return stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT)
         }
 
     /**

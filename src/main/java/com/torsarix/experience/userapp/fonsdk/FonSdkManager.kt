@@ -110,8 +110,7 @@ object FonSdkManager : FonSdkRuntimeStateListener, ProvisionDeviceResultCallback
     }
 
     fun getManagedNetwork(ssid: String,bssid:String): ManagedNetworkResponse {
-        val  managedNetwork =  mFonSdkApi.getManagedNetwork(ssid, bssid)
-        return managedNetwork
+        return mFonSdkApi.getManagedNetwork(ssid, bssid)
     }
 
     fun isQoeReady(): Boolean {

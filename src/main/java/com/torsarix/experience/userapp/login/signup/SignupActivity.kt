@@ -66,8 +66,7 @@ class SignupActivity : AppCompatActivity() {
                     // A conflict on a duplicated entity means the number is already registered, so
                     // it gets a dialog; any other error shows a snackbar.
                     if (error.code == ErrorCode.CONFLICT && error.type == ErrorType.DUPLICATED_ENTITY) {
-                        val sexDialog = DialogFactory.createGenericErrorDialog(this@SignupActivity, "", getString(R.string.mpesa_number_exists))
-                        sexDialog.show()
+                        DialogFactory.createGenericErrorDialog(this@SignupActivity, "", getString(R.string.mpesa_number_exists)).show()
                     } else {
                         val parentLayout = (findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0)!!
                         Tools.showSnackbarSafe(parentLayout, error.errorMessage, Snackbar.LENGTH_LONG)

@@ -61,7 +61,7 @@ class SignupOTPActivity : AppCompatActivity() {
                 }, user.msisdn!!, pin, {
             // The accepted code becomes the token and the temporary user is saved again for the
             // username step.
-            user.token = pin.toString()
+            user.token = pin
             UserSettingsManager(applicationContext).temporallyUser = user
             UserFirebaseLogEvent(this).otpComplete()
             startActivity<SignupUsernameActivity>()
