@@ -10,12 +10,11 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.torsarix.experience.common.rest.UserServiceHelper;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.torsarix.experience.userapp.R;
 import com.torsarix.experience.userapp.UserApplication;

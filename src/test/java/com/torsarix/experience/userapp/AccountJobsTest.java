@@ -54,7 +54,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The account jobs (issue 9): onboarding, log in and out, sign up, Facebook, against BackendServer. */
+/** The account jobs: onboarding, log in and out, sign up, Facebook, against BackendServer. */
 @RunWith(AppTestRunner.class)
 public class AccountJobsTest {
 
