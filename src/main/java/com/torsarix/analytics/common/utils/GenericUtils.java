@@ -22,9 +22,9 @@ public class GenericUtils {
         cal.setTimeInMillis(timestamp);
         Date date = cal.getTime();
 
-        SimpleDateFormat estimatedArrivalTimeLabelFormat = new SimpleDateFormat("", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("", Locale.getDefault());
 
-        return estimatedArrivalTimeLabelFormat.format(date);
+        return dateFormat.format(date);
     }
 
     public static String createDateTime(long timestamp) {
@@ -32,9 +32,9 @@ public class GenericUtils {
         cal.setTimeInMillis(timestamp);
         Date date = cal.getTime();
 
-        SimpleDateFormat estimatedArrivalTimeLabelFormat = new SimpleDateFormat("", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("", Locale.getDefault());
 
-        return estimatedArrivalTimeLabelFormat.format(date);
+        return dateFormat.format(date);
     }
 
     public static String createTime() {
@@ -42,9 +42,9 @@ public class GenericUtils {
         cal.setTimeInMillis(getTimeStamp());
         Date date = cal.getTime();
 
-        SimpleDateFormat estimatedArrivalTimeLabelFormat = new SimpleDateFormat("", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("", Locale.getDefault());
 
-        return estimatedArrivalTimeLabelFormat.format(date);
+        return dateFormat.format(date);
     }
 
     public static long getTimeStamp() {

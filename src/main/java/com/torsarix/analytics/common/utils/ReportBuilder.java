@@ -48,19 +48,19 @@ public class ReportBuilder {
                 cellNetwork,
                 activities);
 
-        Gson gson_report = new GsonBuilder()
+        Gson reportGson = new GsonBuilder()
                 .setExclusionStrategies(new ReportModelExclusionStrategy())
                 .registerTypeAdapter(GeosubmitModel.class, new GeosubmitModelSerializer())
                 .create();
-        ReportModel reportJson = new ReportModel(gson_report.toJson(report));
+        ReportModel reportModel = new ReportModel(reportGson.toJson(report));
 
         // Reports are only persisted outside of junit builds
         if (!"release".equals("junit")) {
-            if (DatabaseUtil.storeReport(reportJson)) {
-                return reportJson;
+            if (DatabaseUtil.storeReport(reportModel)) {
+                return reportModel;
             }
         } else {
-            return reportJson;
+            return reportModel;
         }
         return null;
     }

@@ -79,7 +79,7 @@ public class ApkbRepository {
     public List<QoeAccessPoint> checkAccessPointsInfo(List<String> addressList) {
         List<QoeAccessPoint> qoeAccessPointList = new ArrayList<>();
         if (addressList != null) {
-            List<String> addressIndexesNoCache = new ArrayList<>();
+            List<String> uncachedBssids = new ArrayList<>();
             final Map<String, QoeAccessPoint> mapAPs = loadAccessPointsCache();
             boolean onCache;
             QoeAccessPoint qoeAccessPoint;
@@ -106,7 +106,7 @@ public class ApkbRepository {
                             }
                         }
                         if (!onCache) {
-                            addressIndexesNoCache.add(addressStr);
+                            uncachedBssids.add(addressStr);
                         }
                         // Hits and misses are both recorded as an event.
                         trackCacheMatch(addressStr, onCache);
@@ -114,9 +114,9 @@ public class ApkbRepository {
                 } //addressStr != null
             } // for
             // One API call per miss: getAccessPoints sends a single bssid query parameter.
-            if (!addressIndexesNoCache.isEmpty()) {
-                FonLog.d(LOG_TAG, Arrays.toString(addressIndexesNoCache.toArray()) + " looking on API");
-                for (String miss : addressIndexesNoCache) qoeAccessPointList.addAll(getAccessPoints(Collections.singletonList(miss)));
+            if (!uncachedBssids.isEmpty()) {
+                FonLog.d(LOG_TAG, Arrays.toString(uncachedBssids.toArray()) + " looking on API");
+                for (String miss : uncachedBssids) qoeAccessPointList.addAll(getAccessPoints(Collections.singletonList(miss)));
             }
         }
         return qoeAccessPointList;
