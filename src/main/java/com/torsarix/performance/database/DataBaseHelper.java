@@ -20,6 +20,7 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.transaction.ITransaction;
 import com.raizlabs.android.dbflow.structure.database.transaction.Transaction;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -47,20 +48,8 @@ public class DataBaseHelper {
                 SessionReportImpl sessionReport = SQLite.select().from(SessionReportImpl.class)
                         .where(SessionReportImpl_Table._id.is(_id))
                         .querySingle();
-                if (sessionReport != null) {
-                    if (sessionReport.getPerformance() != null) {
-                        ((PerformanceModelImpl) sessionReport.getPerformance()).delete();
-                    }
-                    if (sessionReport.getActiveTestResult() != null) {
-                        ((ActiveTestResultImpl) sessionReport.getActiveTestResult()).delete();
-                    }
-                    if (sessionReport.getWifiStates() != null) {
-                        for (WifiStateImpl wifiState : sessionReport.getWifiStates()) {
-                            wifiState.delete();
-                        }
-                    }
-                    sessionReport.delete();
-                }
+                // A missing report (null) is skipped there.
+                deleteSessionReports(Collections.singletonList(sessionReport));
             }
         }).build().execute();
     }
