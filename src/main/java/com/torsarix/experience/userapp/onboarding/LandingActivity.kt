@@ -29,7 +29,6 @@ class LandingActivity: AppCompatActivity() {
         super.onResume()
 
         // Each resume starts a new non-daemon timer and schedules a single run after 1000 ms.
-        landingTimer?.cancel()
         landingTimer = Timer("LandingAction", false)
         landingTimer?.schedule(object : TimerTask() {
             override fun run() {
