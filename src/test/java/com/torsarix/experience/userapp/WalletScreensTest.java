@@ -14,12 +14,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Parcel;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.torsarix.experience.AppRule;
 import com.torsarix.experience.AppTestRunner;
 import com.torsarix.experience.common.passes.PassesActivity;
+import com.torsarix.experience.common.rest.model.AccessPass;
+import com.torsarix.experience.common.rest.model.AccessPassType;
+import com.torsarix.experience.common.rest.model.enums.PassStatus;
 import com.torsarix.experience.common.rewards.PaymentMethodActivity;
 import com.torsarix.experience.common.rewards.PaymentRequestsActivity;
 import com.torsarix.experience.common.rules.RulesActivity;
@@ -37,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.math.BigDecimal;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Currency;
 import java.util.Date;
 import java.util.List;
 
@@ -91,6 +96,27 @@ public class WalletScreensTest {
         assertEquals("AppCompatTextView: 1 hour 59 minutes left", screen(shows(packs, "left")).get(0));
         assertEquals(0, new BigDecimal("50").compareTo(app.backend.balance("ana")));
         assertEquals(0, new BigDecimal("2.50").compareTo(app.backend.balance("carol"))); // the rules' 5 % of KES50
+    }
+
+    @Test
+    public void aRecycledRowBuysThePassOfItsNewPosition() {
+        loggedIn("200");
+        Activity packs = shows(app.open(DatapacksActivity.class), "Buy");
+        ListView types = packs.findViewById(R.id.passTypeListView);
+        types.getAdapter().getView(1, types.getChildAt(0), types).findViewById(R.id.passTypeBuyButton).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        shows(packs, "left");
+        assertEquals(0, new BigDecimal("50").compareTo(app.backend.balance("ana"))); // the 1-day pass, KES150
+    }
+
+    @Test
+    public void aPassWithoutStartDateQuotaOrTimeLeftComesBackFromAParcelWithoutThem() {
+        AccessPass pass = new AccessPass(7, new AccessPassType(1, 7200_000L, 0L, Currency.getInstance("KES"), new BigDecimal("50")),
+                PassStatus.BURNING, 1000L, null, null, null, Currency.getInstance("KES"), new BigDecimal("50"));
+        Parcel parcel = Parcel.obtain();
+        pass.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(pass, AccessPass.CREATOR.createFromParcel(parcel));
     }
 
     @Test

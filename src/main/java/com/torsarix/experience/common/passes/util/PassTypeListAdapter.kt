@@ -73,16 +73,17 @@ class PassTypeListAdapter(private val accessPassType: MutableList<AccessPassType
                 holder.passTypeDuration = view.findViewById(R.id.passTypeDuration)
                 holder.passTypePrice = view.findViewById(R.id.passTypePrice)
                 holder.passTypeBuyButton = view.findViewById(R.id.passTypeBuyButton)
-                holder.passTypeBuyButton!!.onClick {
-                    RxBus.publish(PassRequested(passTypeToBind))
-                    FirebaseLogEvent(mContext).datapackSelected(passTypeToBind)
-                }
 
                 // The holder kept in the tag lets a recycled row skip the view lookups.
                 view.tag = holder
             } else {
                 holder = convertView.tag as ViewHolder
                 view = convertView
+            }
+            // Set on each bind, so a recycled row's button buys the pass of its new position.
+            holder.passTypeBuyButton!!.onClick {
+                RxBus.publish(PassRequested(passTypeToBind))
+                FirebaseLogEvent(mContext).datapackSelected(passTypeToBind)
             }
 
             holder.passTypeDuration!!.text = Tools.durationMillisToPrettyString(passTypeToBind.duration)

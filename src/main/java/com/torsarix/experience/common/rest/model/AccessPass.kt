@@ -34,9 +34,10 @@ data class AccessPass(
         parcel.readParcelable(AccessPassType::class.java.classLoader)!!,
         PassStatus.valueOf(parcel.readString()!!),
         parcel.readLong(),
-        parcel.readLong(),
-        parcel.readLong(),
-        parcel.readLong(),
+        // The -1 that writeToParcel puts for a missing optional value reads back as null.
+        parcel.readLong().takeIf { it != -1L },
+        parcel.readLong().takeIf { it != -1L },
+        parcel.readLong().takeIf { it != -1L },
         Currency.getInstance(parcel.readString()),
         BigDecimal(parcel.readString())
     ) {
