@@ -196,9 +196,10 @@ public class PerformanceManagerTest {
         await(() -> alarmIntent(PostponedCheckJobService.class) != null);
         assertNull(current().getActiveTestResult());
 
-        Robolectric.buildService(PostponedCheckJobService.class, alarmIntent(PostponedCheckJobService.class))
-                .create().startCommand(0, 1);
+        PostponedCheckJobService check = Robolectric.buildService(PostponedCheckJobService.class,
+                alarmIntent(PostponedCheckJobService.class)).create().startCommand(0, 1).get();
         ActiveTestResult result = awaitActiveTest();
+        await(() -> shadowOf(check).isStoppedBySelf());
         assertEquals(302, result.getResponseCode());
         assertTrue(result.hasRedirect());
         assertTrue(result.isCaptive());
@@ -245,6 +246,7 @@ public class PerformanceManagerTest {
                 .getString(CheckConditionJobManager.EXTRA_COGNITO_ID));
         assertTrue(connectivityReceiverRegistered());
 
+        clear(CheckConditionJobManager.class, "instance"); // as after the process restarted
         manager.stop();
         assertFalse(manager.isRunning());
         assertNull(alarmIntent(CheckConditionJobService.class));
@@ -266,6 +268,10 @@ public class PerformanceManagerTest {
             fail("start before initialize");
         } catch (NotInitializedException expected) {
         }
+        outcome.set(null);
+        manager.initialize(initialization(portal.checkUrl()), callback(outcome)); // nothing in the bucket yet
+        await(() -> outcome.get() != null);
+        assertEquals("NoSuchBucket", outcome.get());
 
         aws.putObject("config-bucket", "performance/" + app.getPackageName(), "{\"version\":4,\"enabled\":0}");
         outcome.set(null);
@@ -303,8 +309,9 @@ public class PerformanceManagerTest {
         assertEquals(1, new File(app.getFilesDir(), "firehose_temp/performance-sessions").list().length);
 
         aws.addDeliveryStream("performance-sessions");
-        runConditionJob();
+        CheckConditionJobService job = runConditionJob();
         await(() -> DataBaseHelper.getSessionReportCount() == 0);
+        await(() -> shadowOf(job).isStoppedBySelf());
         List<String> records = aws.records("performance-sessions");
         assertEquals(2, records.size());
         String[] lines = records.get(1).split("\n");
@@ -360,9 +367,9 @@ public class PerformanceManagerTest {
         await(() -> DataBaseHelper.getSessionReportCount() == count);
     }
 
-    private void runConditionJob() {
-        Robolectric.buildService(CheckConditionJobService.class, alarmIntent(CheckConditionJobService.class))
-                .create().startCommand(0, 1);
+    private CheckConditionJobService runConditionJob() {
+        return Robolectric.buildService(CheckConditionJobService.class, alarmIntent(CheckConditionJobService.class))
+                .create().startCommand(0, 1).get();
     }
 
     private Initialization initialization(String checkUrl) {

@@ -150,7 +150,8 @@ import java.util.List;
 
     // The postponed job is cancelled here even though start does not schedule it, so any pending
     // run is dropped.
-    CheckConditionJobManager.getInstance().stop();
+    CheckConditionJobManager.getInstance()
+        .stop(initialization.getContext().getApplicationContext());
     // This context is used only if the job manager has no dispatcher yet.
     PostponedCheckJobManager.getInstance(initialization.getContext()).stop();
 

@@ -114,11 +114,14 @@ public class ConfigService {
             FonLog.e(TAG, "AWS Error Code:   " + ase.getErrorCode());
             FonLog.e(TAG, "Error Type:       " + ase.getErrorType());
             FonLog.e(TAG, "Request ID:       " + ase.getRequestId());
+            configurationCallback.onError(new NotInitializedException(ase.getErrorCode()));
 
         } catch (AmazonClientException ace) {
             FonLog.e(TAG, "AmazonClientException Error Message: " + ace.getMessage());
+            configurationCallback.onError(new NotInitializedException(ace.getMessage()));
         } catch (IOException ioe){
             FonLog.e(TAG, "IOException: ",ioe);
+            configurationCallback.onError(new NotInitializedException(ioe.getMessage()));
         }
     }
 }

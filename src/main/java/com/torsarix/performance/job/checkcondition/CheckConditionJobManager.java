@@ -134,13 +134,13 @@ public class CheckConditionJobManager {
     /**
      * Method for cancelling the scheduled JobDispatcher job
      */
-    public void stop(){
+    public void stop(Context applicationContext){
         // Only the JobDispatcher job is cancelled here. The GcmNetworkManager task from the branch
-        // below API 21 is not touched.
-        if (dispatcher != null){
-            dispatcher.cancel(JOB_DP_TAG);
+        // below API 21 is not touched. A job that an earlier process scheduled is cancelled too.
+        if (dispatcher == null)
+            dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(applicationContext));
+        dispatcher.cancel(JOB_DP_TAG);
 
-            FonLog.d(TAG, "CheckConditionJobService is stopped");
-        }
+        FonLog.d(TAG, "CheckConditionJobService is stopped");
     }
 }

@@ -35,13 +35,14 @@ public class CheckConditionJobService extends JobService {
                 public void run(){
 
                     JobSchedulerReceiver.submitReports(getApplicationContext(), cognitoId);
+                    jobFinished(job, false);
 
                 }
             });
 
             thread.start();
 
-            // Work continues on the background thread
+            // Work continues on the background thread, which reports the job finished
             return true;
         }
     }

@@ -88,11 +88,13 @@ public class PostponedCheckJobService extends JobService {
             }
             // Reached after success or a WifiNotConnectedException, but never after onTestError.
             ConnectivityChangeReceiver.onReceiveBackground(getApplicationContext());
+            jobFinished(params, false);
           }
 
           @Override
           public void onTestError(Exception exception) {
             FonLog.e(TAG, "PerformActiveTestError: ", exception);
+            jobFinished(params, false);
           }
 
         });

@@ -27,10 +27,13 @@ public class ShutDownReceiver extends BroadcastReceiver {
 			return;
 		}
 		
+		// goAsync keeps the process alive until the totals are saved.
+		final PendingResult pendingResult = goAsync();
 		new Thread(new Runnable() {
 			@Override
 			public void run () {
 				onReceiveBackground(context, intent);
+				pendingResult.finish();
 			}
 		}).start();
 	}
