@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
+import android.util.Xml;
 
 import com.torsarix.connectivity.android.model.NetworkInfo;
 import com.torsarix.testing.SdkTestSupport;
@@ -21,6 +23,7 @@ import com.torsarix.wisprsdk.manager.WisprDatasource;
 import com.torsarix.wisprsdk.model.UserCredential;
 import com.torsarix.wisprsdk.wispr.WisprResult;
 import com.torsarix.wisprsdk.wispr.WisprSDKListener;
+import com.torsarix.wisprsdk.wispr.WisprXmlHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,23 +49,24 @@ public class WisprApiTest {
     private Application application;
     private WisprApiImpl api;
     private boolean secure = true;
+    private final WisprSDKListener listener = new WisprSDKListener() {
+        @Override
+        public String evaluateCheckInternetUrl() {
+            return portal.checkUrl();
+        }
+
+        @Override
+        public boolean isUrlLoginSecure(String networkName, String url) {
+            return secure;
+        }
+    };
 
     @Before
     public void setUp() throws Exception {
         portal = new CaptivePortalServer(0).start();
         application = RuntimeEnvironment.getApplication();
         SdkTestSupport.wifiConnected(application);
-        api = WisprApiImpl.getInstance(application, new WisprSDKListener() {
-            @Override
-            public String evaluateCheckInternetUrl() {
-                return portal.checkUrl();
-            }
-
-            @Override
-            public boolean isUrlLoginSecure(String networkName, String url) {
-                return secure;
-            }
-        });
+        api = WisprApiImpl.getInstance(application, listener);
     }
 
     @After
@@ -81,6 +85,29 @@ public class WisprApiTest {
         assertTrue(portal.isOnline("user"));
         String logoffUrl = new WisprDatasource(application).getLogoffUrl().get(SSID);
         assertTrue(logoffUrl, logoffUrl.startsWith(portal.baseUrl() + "/logoff"));
+    }
+
+    @Test
+    public void anInstanceWhoseListenerFailedTheChecksIsInitializedByTheNextCall() throws Exception {
+        api.destroy();
+        try {
+            WisprApiImpl.getInstance(application, null);
+            fail("null listener");
+        } catch (RuntimeException expected) {
+        }
+        api = WisprApiImpl.getInstance(application, listener);
+        portal.addAccount("user", "secret");
+        assertNull(login("user", "secret").exception);
+        assertTrue(portal.isOnline("user"));
+    }
+
+    @Test
+    public void aGatewayReplyKeepsItsValuesPastAnElementTheHandlerDoesNotKnow() throws Exception {
+        WisprXmlHandler reply = new WisprXmlHandler();
+        Xml.parse("<WISPAccessGatewayParam><AuthenticationReply><MessageType>120</MessageType><NextURL>http://a/next</NextURL>"
+                + "<ResponseCode>50</ResponseCode><LogoffURL>http://a/logoff</LogoffURL></AuthenticationReply></WISPAccessGatewayParam>", reply);
+        assertEquals(50, reply.getResponseCode());
+        assertEquals("http://a/logoff", reply.getLogoffUrl());
     }
 
     @Test

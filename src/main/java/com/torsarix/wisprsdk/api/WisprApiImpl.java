@@ -65,16 +65,16 @@ public class WisprApiImpl implements WisprApi {
     }
 
     /**
-     * The arguments are used only when no instance exists yet. Later calls return the existing
-     * instance and ignore a different listener.
+     * The arguments are used only when no instance exists yet, or when the call that made it
+     * failed its checks. Later calls return the existing instance and ignore a different listener.
      */
     public static WisprApiImpl getInstance(@NonNull final Application application,
                                            @NonNull final WisprSDKListener wisprSDKListener) {
-        if (sSoleInstance == null) {
+        if (sSoleInstance == null || mWisprSDKListener == null) {
             synchronized (WisprApiImpl.class) {
                 if (sSoleInstance == null) {
                     // The instance is assigned before the argument checks below, so it already
-                    // exists if one of those checks fails.
+                    // exists if one of those checks fails; the next call initializes it.
                     sSoleInstance = new WisprApiImpl();
                 }
                 // Initialize FONLog.

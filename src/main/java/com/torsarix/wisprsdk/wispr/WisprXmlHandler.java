@@ -244,8 +244,12 @@ public class WisprXmlHandler extends DefaultHandler {
 				elementName = elementName.replace("İ", "I");
 			}
 		}
-		// A local name not listed in ElementName makes valueOf throw IllegalArgumentException. A
-		// null name throws NullPointerException. Either exception propagates out of the handler.
-		currentElement = ElementName.valueOf(elementName);
+		// A local name not listed in ElementName is read as NONE. A null name throws
+		// NullPointerException, which propagates out of the handler.
+		try {
+			currentElement = ElementName.valueOf(elementName);
+		} catch (IllegalArgumentException e) {
+			currentElement = ElementName.NONE;
+		}
 	}
 }
