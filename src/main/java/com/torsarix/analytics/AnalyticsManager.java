@@ -13,6 +13,7 @@ import com.torsarix.analytics.preferences.AnalyticsPreferences;
 import com.torsarix.analytics.qoe.managers.ActivityRecognitionManager;
 import com.torsarix.analytics.qoe.managers.CellManager;
 import com.torsarix.analytics.qoe.managers.PassiveScanManager;
+import com.torsarix.analytics.qoe.managers.PhoneStateManager;
 import com.torsarix.analytics.util.InitializeChecker;
 import com.torsarix.apkb.analytics_api.api.AnaliticsApi;
 import com.torsarix.apkb.analytics_api.exception.NotInitializedException;
@@ -122,9 +123,10 @@ public class AnalyticsManager extends SugarApp implements AnaliticsApi {
             throw new NotInitializedException("stop --> Analytics is not initialized");
         }
 
-        // Only the submit and wifi-scan jobs are stopped here.
         SubmitJobManager.getInstance().stop();
         WifiScanJobManager.getInstance().stop();
+        PhoneStateManager.getInstance().stopListening(initialization.getContext().getApplicationContext());
+        ActivityRecognitionManager.getInstance().stop();
 
         isRunning = false;
         FonLog.d(TAG, "Stopped!");

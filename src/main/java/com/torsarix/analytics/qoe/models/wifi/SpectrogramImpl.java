@@ -258,9 +258,9 @@ public class SpectrogramImpl implements Spectrogram {
         // Temporarily remove this network's own power so only neighbours are counted
         this.delWiFiScanResultItem(scanResult);
 
-        // The upper bound is exclusive and i == 0 is skipped. For 2.4GHz with bssMult 4, that
-        // reads f-10, f-5 and f+5. For 5GHz 40MHz it reads only f-20.
-        for (int i = ((-1) * bssMult) / 2; i < (bssMult / 2); i++) {
+        // i == 0 is skipped. For 2.4GHz with bssMult 4, that reads f-10, f-5, f+5 and f+10. For
+        // 5GHz 40MHz it reads f-20 and f+20.
+        for (int i = ((-1) * bssMult) / 2; i <= (bssMult / 2); i++) {
             int channel = scanResult.frequency + (i * factor);
 
             if (i == 0) {
