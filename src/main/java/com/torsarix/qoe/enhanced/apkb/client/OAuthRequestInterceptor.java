@@ -24,11 +24,11 @@ public class OAuthRequestInterceptor implements Interceptor {
     }
 
     /**
-     * Sends the request without a token when none can be obtained. Returns null when an
-     * IOException occurs.
+     * Sends the request without a token when none can be obtained. An IOException is logged and
+     * passed on to the caller.
      */
     @Override
-    public Response intercept(Chain chain) {
+    public Response intercept(Chain chain) throws IOException {
         try {
             Request.Builder builder = chain.request().newBuilder();
 
@@ -66,8 +66,8 @@ public class OAuthRequestInterceptor implements Interceptor {
             return chain.proceed(builder.build());
         } catch (IOException e) {
             FonLog.e("OAuthRequestInterceptor", "intercept Exception", e);
+            throw e;
         }
-        return null;
     }
 
     /**
